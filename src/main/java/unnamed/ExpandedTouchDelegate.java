@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+/**
+ * Forwards touches from a larger area to a view, keeping the press alive within touch slop.
+ */
+public final class ExpandedTouchDelegate extends TouchDelegate {
+
+    public final Rect bounds;
+    public final Rect delegateBounds;
+    public final View delegateView;
+    public final Rect expandedBounds;
+    public boolean pressed;
+    public final int touchSlop;
+
+    public ExpandedTouchDelegate(Rect rect, Rect rect2, View view) {
+        super(rect, view);
+        this.bounds = new Rect();
+        this.expandedBounds = new Rect();
+        this.delegateBounds = new Rect();
+        this.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
+        this.bounds.set(rect);
+        this.expandedBounds.set(rect);
+        // Grows the area by slop on each side. Example: slop 8 and (0,0,100,50) give
+        // (-8,-8,108,58).
+        this.expandedBounds.inset(-this.touchSlop, -this.touchSlop);
+        this.delegateBounds.set(rect2);
+        this.delegateView = view;
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent motionEvent) {
+        int i2 = (int) motionEvent.getX();
+        int y = (int) motionEvent.getY();
+        // inside: the event goes to the delegate; trackedTouch: it is still within the slop area.
+        boolean inside = true;
+        boolean trackedTouch = true;
+        // 0 starts tracking only inside bounds; 1 and 2 follow a tracked press; 3 ends it.
+        switch (motionEvent.getAction()) {
+            case 0:
+                if (this.bounds.contains(i2, y)) {
+                    this.pressed = true;
+                } else {
+                    inside = false;
+                }
+                break;
+            case 1:
+            case 2:
+                inside = this.pressed;
+                if (inside && !this.expandedBounds.contains(i2, y)) {
+                    trackedTouch = false;
+                }
+                break;
+            case 3:
+                inside = this.pressed;
+                this.pressed = false;
+                break;
+            default:
+                inside = false;
+                break;
+        }
+        if (!inside) {
+            return false;
+        }
+        Rect rect = this.delegateBounds;
+        View view = this.delegateView;
+        // Within slop but outside the view, the event lands on its center so the press holds.
+        // Otherwise it is moved into view coordinates, and a point outside slop lands outside the
+        // view.
+        if (trackedTouch && !rect.contains(i2, y)) {
+            motionEvent.setLocation(view.getWidth() / 2, view.getHeight() / 2);
+        } else {
+            int i3 = i2 - rect.left;
+            int i4 = y - rect.top;
+            motionEvent.setLocation(i3, i4);
+        }
+        return view.dispatchTouchEvent(motionEvent);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * update receives each UpdateEvent; close takes no arguments.
+ */
+public interface Listener2 {
+    void close();
+
+    void update(UpdateEvent event);
+}

@@ -1,0 +1,296 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.BaseBundle;
+import android.os.SystemClock;
+import android.widget.RemoteViews;
+
+import com.norsavo.kratos_app.MainActivity;
+import com.norsavo.kratos_app.R;
+import com.norsavo.kratos_app.widgets.KratosFocusTimerWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosGoalProgressWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosLifeAreaXpWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosNewActivityWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosNewGoalWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosNewNoteWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosNewTaskWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosStreakBarsWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosStreakGridWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosTaskProgressWidgetProvider;
+import com.norsavo.kratos_app.widgets.KratosWidgetActionReceiver;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Maps each widget provider class to the type key that selects its layout, default size and click
+ * target.
+ */
+public abstract class WidgetUpdater {
+   public static final List widgetProviders;
+
+   static {
+      widgetProviders = ObjectUtils.listOf(new WidgetProviderEntry[]{new WidgetProviderEntry(KratosNewNoteWidgetProvider.class, "new_note"), new WidgetProviderEntry(KratosNewTaskWidgetProvider.class, "new_task"), new WidgetProviderEntry(KratosNewGoalWidgetProvider.class, "new_goal"), new WidgetProviderEntry(KratosNewActivityWidgetProvider.class, "new_activity"), new WidgetProviderEntry(KratosLifeAreaXpWidgetProvider.class, "life_area_xp"), new WidgetProviderEntry(KratosStreakGridWidgetProvider.class, "streak_grid"), new WidgetProviderEntry(KratosStreakBarsWidgetProvider.class, "streak_bars"), new WidgetProviderEntry(KratosTaskProgressWidgetProvider.class, "task_progress"), new WidgetProviderEntry(KratosGoalProgressWidgetProvider.class, "goal_progress"), new WidgetProviderEntry(KratosFocusTimerWidgetProvider.class, "focus_timer")});
+   }
+
+   /**
+    * The request code mixes the widget id with the low 16 bits of the URI hash and masks off the
+    * sign bit. Example: id 5 and low bits 16 give 5*31+16 = 171. Distinct codes keep each widget's
+    * intent separate.
+    */
+   public static PendingIntent buildActivityPendingIntent(int n, Context context, String s) {
+      Intent intent = new Intent(context, MainActivity.class);
+      intent.setAction("android.intent.action.VIEW");
+      intent.setData(Uri.parse(s));
+      intent.putExtra("kratos_widget_uri", s);
+      intent.setFlags(872415232);
+      n = n * 31 + (s.hashCode() & 0xFFFF) & Integer.MAX_VALUE;
+      PendingIntent activity = PendingIntent.getActivity(context, n, intent, 201326592);
+      return activity;
+   }
+
+   /**
+    * Codes start at 8000. Widget 3's buttons use 8301, 8302 and 8303.
+    */
+   public static PendingIntent buildBroadcastPendingIntent(int n, Context context, String s) {
+      Intent intent = new Intent(context, KratosWidgetActionReceiver.class);
+      intent.setAction(s);
+      PendingIntent broadcast = PendingIntent.getBroadcast(context, 8000 + n, intent, 201326592);
+      return broadcast;
+   }
+
+   public static void updateAllWidgets(Context context) {
+      AppWidgetManager manager = AppWidgetManager.getInstance(context);
+      for (WidgetProviderEntry entry : (List<WidgetProviderEntry>) widgetProviders) {
+         Class providerClass = (Class) entry.first;
+         String type = (String) entry.second;
+         ComponentName component = new ComponentName(context, providerClass);
+         int[] widgetIds = manager.getAppWidgetIds(component);
+         for (int widgetId : widgetIds) {
+            updateWidget(context, manager, widgetId, type);
+         }
+      }
+   }
+
+   /**
+    * Sizes in dp default by type: life_area_xp is 300x280, the create and streak types 140x140,
+    * the rest 260x140. Reported sizes are clamped to 60..600.
+    */
+   public static void updateWidget(Context context, AppWidgetManager manager, int widgetId, String type) {
+      BaseBundle options = manager.getAppWidgetOptions(widgetId);
+      int defaultHeight = 140;
+      int defaultWidth;
+      switch (type) {
+         case "life_area_xp":
+            defaultWidth = 300;
+            break;
+         case "new_activity":
+         case "new_goal":
+         case "new_note":
+         case "new_task":
+         case "streak_bars":
+         case "streak_grid":
+            defaultWidth = 140;
+            break;
+         default:
+            defaultWidth = 260;
+            break;
+      }
+      if (type.equals("life_area_xp")) {
+         defaultHeight = 280;
+      }
+      // Landscape uses max width and min height, portrait min width and max height.
+      boolean landscape = context.getResources().getConfiguration().orientation == 2;
+      int width = defaultWidth;
+      if (landscape) {
+         int maxWidth = options.getInt("appWidgetMaxWidth", 0);
+         if (maxWidth <= 0) {
+            width = options.getInt("appWidgetMinWidth", defaultWidth);
+         } else {
+            width = maxWidth;
+         }
+      } else {
+         int minWidth = options.getInt("appWidgetMinWidth", 0);
+         if (minWidth > 0) {
+            width = minWidth;
+         }
+      }
+      int clampedWidth = Ranges.clamp(width, 60, 600);
+      int height = defaultHeight;
+      if (landscape) {
+         int minHeight = options.getInt("appWidgetMinHeight", 0);
+         if (minHeight > 0) {
+            height = minHeight;
+         }
+      } else {
+         int maxHeight = options.getInt("appWidgetMaxHeight", 0);
+         if (maxHeight > 0) {
+            height = maxHeight;
+         } else {
+            height = options.getInt("appWidgetMinHeight", defaultHeight);
+         }
+      }
+      int clampedHeight = Ranges.clamp(height, 60, 600);
+      JSONObject snapshot = WidgetStore.loadSnapshot(context);
+      JSONObject config = WidgetStore.loadWidgetConfig(widgetId, context, type);
+      if (type.equals("focus_timer")) {
+         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.kratos_focus_timer_widget);
+         views.setImageViewBitmap(R.id.widget_canvas_image, PurchasesHelpers.renderWidgetBitmap(context, "focus_timer", clampedWidth, clampedHeight, snapshot, config));
+         JSONObject timer = snapshot.optJSONObject("focusTimer");
+         if (timer == null) {
+            timer = new JSONObject();
+         }
+         String status = timer.optString("status", "idle");
+         String title = "Focus Session";
+         String storedTitle = timer.optString("title", "Focus Session");
+         if (!StringChecks.isBlank(storedTitle)) {
+            title = storedTitle;
+         }
+         // Duration is stored in seconds; it falls back to the config preset, 25 minutes by
+         // default (1500 s). A value of zero or below also becomes 1500.
+         int durationSeconds = timer.optInt("targetDurationSeconds", config.optInt("timerPresetMinutes", 25) * 60);
+         if (durationSeconds <= 0) {
+            durationSeconds = 1500;
+         }
+         long now = System.currentTimeMillis();
+         long startedAt;
+         if (timer.has("startedAtEpochMs") && !timer.isNull("startedAtEpochMs")) {
+            startedAt = timer.optLong("startedAtEpochMs", 0L);
+         } else {
+            startedAt = 0L;
+         }
+         long pausedAt;
+         if (timer.has("pausedAtEpochMs") && !timer.isNull("pausedAtEpochMs")) {
+            pausedAt = timer.optLong("pausedAtEpochMs", 0L);
+         } else {
+            pausedAt = 0L;
+         }
+         long totalPaused = timer.optLong("totalPausedMs", 0L);
+         views.setTextViewText(R.id.timer_header_title, title);
+         views.setTextViewText(R.id.timer_duration_badge, durationSeconds / 60 + "m");
+         if (Equality.areEqual(status, "running") && startedAt > 0L) {
+            // Remaining time excludes paused time and is floored at zero. Example: 1500 s, started
+            // 600000 ms ago, 60000 ms paused, leaves 960000 ms. The chronometer counts down from
+            // that offset.
+            long remainingMs = Math.max(0L, durationSeconds * 1000L - Math.max(0L, now - startedAt - totalPaused));
+            long base = SystemClock.elapsedRealtime() + remainingMs;
+            views.setViewVisibility(R.id.timer_chronometer, 0);
+            views.setViewVisibility(R.id.timer_static_text, 8);
+            views.setChronometerCountDown(R.id.timer_chronometer, true);
+            views.setChronometer(R.id.timer_chronometer, base, null, true);
+            views.setTextViewText(R.id.timer_subtitle, "Focusing \u00b7 ".concat(title));
+            views.setImageViewResource(R.id.btn_timer_toggle, R.drawable.ic_kratos_timer_pause);
+            views.setContentDescription(R.id.btn_timer_toggle, "Pause Focus Session");
+         } else {
+            if (Equality.areEqual(status, "paused") && startedAt > 0L) {
+               // A paused timer shows the time left at the pause moment, or at now if pausedAt is
+               // missing. Example: 1500 s with 600 s elapsed shows 15:00.
+               durationSeconds = (int) Math.max(0L, durationSeconds - Math.max(0L, (pausedAt > 0L ? pausedAt : now) - startedAt - totalPaused) / 1000L);
+            }
+            int minutes = durationSeconds / 60;
+            int seconds = durationSeconds % 60;
+            views.setViewVisibility(R.id.timer_chronometer, 8);
+            views.setViewVisibility(R.id.timer_static_text, 0);
+            views.setTextViewText(R.id.timer_static_text, String.format("%02d:%02d", minutes, seconds));
+            views.setTextViewText(R.id.timer_subtitle, Equality.areEqual(status, "paused") ? "Paused \u00b7 ".concat(title) : "Ready to focus");
+            views.setImageViewResource(R.id.btn_timer_toggle, R.drawable.ic_kratos_timer_play);
+            views.setContentDescription(R.id.btn_timer_toggle, "Start Focus Session");
+         }
+         views.setImageViewResource(R.id.btn_timer_complete, R.drawable.ic_kratos_timer_check);
+         views.setContentDescription(R.id.btn_timer_complete, "Complete Focus Session");
+         views.setOnClickPendingIntent(R.id.widget_root, buildActivityPendingIntent(widgetId, context, "kratos://widget/focus-timer?action=open"));
+         // Each widget gets its own block of 100 request codes for its buttons.
+         int requestBase = widgetId * 100;
+         views.setOnClickPendingIntent(R.id.btn_timer_toggle, buildBroadcastPendingIntent(requestBase + 1, context, "com.example.kratos.WIDGET_TIMER_TOGGLE"));
+         views.setOnClickPendingIntent(R.id.btn_timer_complete, buildBroadcastPendingIntent(requestBase + 2, context, "com.example.kratos.WIDGET_TIMER_COMPLETE"));
+         views.setOnClickPendingIntent(R.id.btn_timer_add5m, buildBroadcastPendingIntent(requestBase + 3, context, "com.example.kratos.WIDGET_TIMER_ADD_5M"));
+         manager.updateAppWidget(widgetId, views);
+         return;
+      }
+      Bitmap bitmap = PurchasesHelpers.renderWidgetBitmap(context, type, clampedWidth, clampedHeight, snapshot, config);
+      RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.kratos_canvas_widget);
+      views.setImageViewBitmap(R.id.widget_canvas_image, bitmap);
+      String fallbackId = "";
+      String uri;
+      switch (type) {
+         case "life_area_xp": {
+            JSONObject lifeArea = snapshot.optJSONObject("lifeAreaXp");
+            if (lifeArea != null) {
+               String selectedId = lifeArea.optString("selectedLifeAreaId", "");
+               if (selectedId != null) {
+                  fallbackId = selectedId;
+               }
+            }
+            // A configured id wins over the one in the snapshot. A blank id opens the period view
+            // without an area.
+            String lifeAreaId = config.optString("lifeAreaId", fallbackId);
+            String fallbackPeriod = "30d";
+            if (lifeArea != null) {
+               String storedPeriod = lifeArea.optString("periodKey", "30d");
+               if (storedPeriod != null) {
+                  fallbackPeriod = storedPeriod;
+               }
+            }
+            String period = config.optString("periodKey", fallbackPeriod);
+            if (!StringChecks.isBlank(lifeAreaId)) {
+               uri = "kratos://widget/life-area-xp?lifeAreaId=" + lifeAreaId + "&period=" + period;
+               break;
+            }
+            uri = StringJoin.concat("kratos://widget/life-area-xp?period=", period);
+            break;
+         }
+         case "goal_progress": {
+            JSONObject goalProgress = snapshot.optJSONObject("goalProgress");
+            if (goalProgress != null) {
+               String storedGoalId = goalProgress.optString("goalId", "");
+               if (storedGoalId != null) {
+                  fallbackId = storedGoalId;
+               }
+            }
+            String goalId = config.optString("goalId", fallbackId);
+            if (!StringChecks.isBlank(goalId)) {
+               uri = "kratos://widget/goal?goalId=".concat(goalId);
+               break;
+            }
+            uri = "kratos://widget/create/goal";
+            break;
+         }
+         case "task_progress":
+            uri = StringJoin.concat("kratos://widget/tasks?scope=", config.optString("taskScope", "today"));
+            break;
+         case "new_activity":
+            uri = "kratos://widget/create/activity";
+            break;
+         case "new_goal":
+            uri = "kratos://widget/create/goal";
+            break;
+         case "new_note":
+            uri = "kratos://widget/create/note";
+            break;
+         case "new_task":
+            uri = "kratos://widget/create/task";
+            break;
+         case "streak_bars":
+            uri = "kratos://widget/streak-bars";
+            break;
+         case "streak_grid":
+            uri = StringJoin.concat("kratos://widget/streak-grid?mode=", config.optString("streakMode", "daily"));
+            break;
+         case "focus_timer":
+            uri = "kratos://widget/focus-timer?action=open";
+            break;
+         default:
+            uri = "kratos://widget/studio";
+            break;
+      }
+      views.setOnClickPendingIntent(R.id.widget_root, buildActivityPendingIntent(widgetId, context, uri));
+      manager.updateAppWidget(widgetId, views);
+   }
+}

@@ -1,0 +1,48 @@
+/*
+ * Dispatches on kind to one of three suspending actions: fetching a config value by key, running a
+ * global sync, or loading the ui_config and workflows sections through a ValueSupplier. The
+ * no-argument constructor gives the fetch action, which needs no receiver.
+ */
+package unnamed
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class WorkflowSyncAction(
+    private val receiver: Any?,
+    private val kind: Int
+) {
+
+    constructor() : this(null, 0)
+
+    suspend fun invoke(input: Any?): Any? {
+        return when (kind) {
+            0 -> fetchConfig(input as String)
+            1 -> {
+                GlobalSync.sync(receiver as GlobalSync)
+                Unit
+            }
+            else -> {
+                val supplier = receiver as ValueSupplier
+                supplier.load("ui_config", ConfigSectionLoader(supplier, null, 0))
+                supplier.load("workflows", ConfigSectionLoader(supplier, null, 1))
+                Unit
+            }
+        }
+    }
+
+    private suspend fun fetchConfig(key: String): Any? {
+        val session = Logging.current().session
+        // Suspends until one of the two ContinuationCallbacks completes cont, using options and
+        // request context taken from the current session.
+        return suspendCancellableCoroutine<Any?> { cont ->
+            session.fetcher.fetch(
+                key,
+                FetchStrategy.CACHED_OR_FETCHED,
+                session.configState.current().options,
+                session.requestContext(),
+                false,
+                FetchCallbacks(ContinuationCallback(cont, 7), ContinuationCallback(cont, 8), 2)
+            )
+        }
+    }
+}
