@@ -1,0 +1,34 @@
+// Stand-in for Flutter's MethodChannel (the Flutter engine is not here): a named channel on a messenger.
+package io.flutter.plugin.common;
+
+public class MethodChannel {
+    /** The answer to one method call. */
+    public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
+
+        void notImplemented();
+    }
+
+    /** Answers the calls that arrive on a channel. */
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+
+    public MethodChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMethodCallHandler(name, handler);
+    }
+
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.sendToDart(name, new MethodCall(method, arguments), callback);
+    }
+}
