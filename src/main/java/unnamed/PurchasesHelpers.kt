@@ -77,12 +77,12 @@ abstract class PurchasesHelpers {
          */
         val LIMB_MASKS = intArrayOf((1 shl 26) - 1, (1 shl 25) - 1)
         val LIMB_WIDTHS = intArrayOf(26, 25)
-        val EMPTY_DESCRIPTORS = arrayOf<ElementDescriptor>()
+        val EMPTY_DESCRIPTORS = arrayOf<TypeDescriptor>()
         val LOCK = Any()
 
         /**
-         * Returns null as soon as any entry is invalid. The returns inside map leave the whole
-         * function, since map is inline.
+         * The first invalid entry is refused: io.sentry.w.g throws IllegalArgumentException, so the
+         * returns after it are not reached.
          */
         fun buildQueryParams(productType: String, productIds: Set<String>): ProductQueryParams? {
             val products = productIds.map { productId ->
@@ -109,7 +109,7 @@ abstract class PurchasesHelpers {
                 }
                 return ProductQueryParams(listBuilder)
             } catch (e: ExceptionInInitializerError) {
-                PermissionChecker.logHandler.error(
+                LogConfig.logHandler.error(
                     "Error while building QueryProductDetailsParams in Billing client: ${e.message}. Caused by: ${e.cause?.message}",
                     e
                 )
@@ -121,13 +121,13 @@ abstract class PurchasesHelpers {
          * Only "inapp" and "subs" give a result. Any other type, including "first_party", returns
          * null.
          */
-        fun buildSubscriptionParams(productType: String): VerificationApi? {
+        fun buildSubscriptionParams(productType: String): QueryPurchasesParams? {
             if (productType != "inapp" && productType != "subs") {
                 return null
             }
             val builder = ProductTypeBuilder(2)
             builder.productType = productType
-            return VerificationApi(builder)
+            return QueryPurchasesParams(builder)
         }
 
         /**
@@ -163,7 +163,7 @@ abstract class PurchasesHelpers {
                 ErrorCode.TestStoreSimulatedPurchaseError -> {
                     val intent = LogIntent.RC_ERROR
                     val message = LogMessageFactory(intent, error, 2)
-                    PermissionChecker.logHandler.error(message.invoke() as String, null)
+                    LogConfig.logHandler.error(message.invoke() as String, null)
                 }
                 ErrorCode.PurchaseCancelledError, ErrorCode.StoreProblemError,
                 ErrorCode.PurchaseNotAllowedError, ErrorCode.PurchaseInvalidError,
@@ -175,7 +175,7 @@ abstract class PurchasesHelpers {
                 ErrorCode.InvalidCredentialsError -> {
                     val intent = LogIntent.GOOGLE_ERROR
                     val message = LogMessageFactory(intent, error, 3)
-                    PermissionChecker.logHandler.error(message.invoke() as String, null)
+                    LogConfig.logHandler.error(message.invoke() as String, null)
                 }
             }
         }
@@ -187,7 +187,7 @@ abstract class PurchasesHelpers {
                 return try {
                     URL(it)
                 } catch (e: MalformedURLException) {
-                    PermissionChecker.logHandler.error("Error parsing web checkout URL: $it", e)
+                    LogConfig.logHandler.error("Error parsing web checkout URL: $it", e)
                     null
                 }
             }
@@ -280,7 +280,6 @@ abstract class PurchasesHelpers {
                 return result
             }
             if (element is JsonList) {
-                val defaultFormat = JsonAccess.defaultFormat
                 val list = ArrayList<Serializable?>(element.content.size)
                 for (item in element.content) {
                     list.add(toPlainValue(item))
@@ -368,6 +367,7 @@ abstract class PurchasesHelpers {
          * Prefers the context's exception handler. With no handler, or when the handler itself
          * throws, the exception goes to CoroutineHelpers.handleUncaughtException.
          */
+        @JvmStatic
         fun handleCoroutineException(context: CoroutineContext, exception: Throwable) {
             var error = exception
             try {
@@ -417,9 +417,9 @@ abstract class PurchasesHelpers {
             if (flags != 0) {
                 checkRadix(16)
                 val hex = Integer.toString(flags, 16)
-                val level = PurchasesLogLevel.WARN
-                val logger = PermissionChecker.logHandler
-                if (LogLevelHolder.level <= level) {
+                val level = LogLevel.WARN
+                val logger = LogConfig.logHandler
+                if (LogConfig.logLevel <= level) {
                     logger.warn(
                         "[Purchases] - $level",
                         "RC Container header flags non-zero (0x$hex); ignoring unknown flags."
@@ -446,9 +446,9 @@ abstract class PurchasesHelpers {
                 val type = (0xffL and word).toInt()
                 val reserved = word and 0xffffff00L
                 if (reserved != 0L) {
-                    val level = PurchasesLogLevel.WARN
-                    val logger = PermissionChecker.logHandler
-                    if (LogLevelHolder.level <= level) {
+                    val level = LogLevel.WARN
+                    val logger = LogConfig.logHandler
+                    if (LogConfig.logLevel <= level) {
                         val tag = "[Purchases] - $level"
                         checkRadix(16)
                         val hex = java.lang.Long.toString(reserved, 16)
@@ -529,9 +529,9 @@ abstract class PurchasesHelpers {
             if (holder.revision.get() == revision) {
                 return result
             }
-            val level = PurchasesLogLevel.VERBOSE
-            val logger = PermissionChecker.logHandler
-            if (LogLevelHolder.level <= level) {
+            val level = LogLevel.VERBOSE
+            val logger = LogConfig.logHandler
+            if (LogConfig.logLevel <= level) {
                 logger.verbose(
                     "[Purchases] - $level",
                     "Remote config changed while reading ${description()}; reading it again."
@@ -1043,7 +1043,8 @@ abstract class PurchasesHelpers {
          * required 0b111 reports element 1 only. The method always throws, with an empty list if
          * nothing is missing.
          */
-        fun throwMissingFields(seenMask: Int, requiredMask: Int, descriptor: ElementDescriptor) {
+        @JvmStatic
+        fun throwMissingFields(seenMask: Int, requiredMask: Int, descriptor: TypeDescriptor) {
             val missing = ArrayList<String>()
             var missingBits = seenMask.inv() and requiredMask
             for (index in 0 until 32) {
@@ -1148,7 +1149,7 @@ abstract class PurchasesHelpers {
             return bundle
         }
 
-        fun serialNames(descriptor: ElementDescriptor): Set<String> {
+        fun serialNames(descriptor: TypeDescriptor): Set<String> {
             if (descriptor is CachedNamesDescriptor) {
                 return descriptor.serialNames()
             }
@@ -1177,7 +1178,7 @@ abstract class PurchasesHelpers {
             }
         }
 
-        fun toDescriptorArray(list: List<ElementDescriptor>?): Array<ElementDescriptor> {
+        fun toDescriptorArray(list: List<TypeDescriptor>?): Array<TypeDescriptor> {
             // Null and empty lists both return the shared EMPTY_DESCRIPTORS, so callers must not
             // write into the result.
             return list?.takeIf { it.isNotEmpty() }?.toTypedArray() ?: EMPTY_DESCRIPTORS
@@ -1237,7 +1238,7 @@ abstract class PurchasesHelpers {
                 StoreType.AMAZON -> StoreComponent()
                 StoreType.GALAXY -> GalaxyBilling(12)
                 else -> {
-                    PermissionChecker.logHandler.error("Incompatible store ($store) used", null)
+                    LogConfig.logHandler.error("Incompatible store ($store) used", null)
                     io.sentry.w.i(store, ") used", "Couldn't configure SDK. Incompatible store (")
                     null
                 }
@@ -1289,6 +1290,7 @@ abstract class PurchasesHelpers {
             )
         }
 
+        @JvmStatic
         fun renderWidgetBitmap(
             context: Context,
             widgetKind: String,

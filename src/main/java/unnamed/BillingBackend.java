@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The billing service of one store.
+ */
+public interface BillingBackend {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a client connects to its service.
+ */
+public interface ConnectionCallbacks {
+}

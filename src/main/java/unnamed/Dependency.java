@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Something a PurchasesHelpers subclass is built on.
+ */
+public interface Dependency {
+}

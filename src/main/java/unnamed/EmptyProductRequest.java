@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A request without product parameters.
+ */
+public final class EmptyProductRequest extends PurchasesHelpers {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A JSON element: a JsonScalar (JsonNullValue for null), a JsonList or a JsonMap.
+ */
+public abstract class JsonValue {
+}

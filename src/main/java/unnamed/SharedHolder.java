@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The object PurchasesHelpers shares as its default holder.
+ */
+public final class SharedHolder {
+}
