@@ -5,6 +5,8 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public final class ActivityTracker {
     public static final ActivityTracker INSTANCE = new ActivityTracker();
     /**
@@ -15,11 +17,11 @@ public final class ActivityTracker {
     public final synchronized void registerActivity(Activity activity) {
         ArrayList list = activities;
         // Entries picked by the matcher are removed before the new reference is appended.
-        MutableCollectionHelpers.removeAll(list, new ActivityMatcher(activity, 1));
+        CollectionsKt.removeAll(list, new ActivityMatcher(activity, 1));
         list.add(new WeakReference(activity));
     }
 
     public final synchronized void unregisterActivity(Activity activity) {
-        MutableCollectionHelpers.removeAll(activities, new ActivityMatcher(activity, 0));
+        CollectionsKt.removeAll(activities, new ActivityMatcher(activity, 0));
     }
 }

@@ -3,14 +3,15 @@ package unnamed;
 import androidx.window.sidecar.SidecarDisplayFeature;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kotlin-style one-argument predicate over a SidecarDisplayFeature; true when the feature's rect
  * has a zero left edge or a zero top edge.
  */
-public final class DisplayFeatureOriginCheck extends FunctionBase implements Function1 {
+public final class DisplayFeatureOriginCheck extends Lambda implements Function1 {
     /**
-     * Shared instance; the 1 is the arity passed to FunctionBase.
+     * Shared instance; the 1 is the arity passed to Lambda.
      */
     public static final DisplayFeatureOriginCheck INSTANCE = new DisplayFeatureOriginCheck(1);
 

@@ -7,16 +7,14 @@ import android.util.Log;
 
 import java.util.Objects;
 
-import kotlin.Result;
-
 public final class GoogleSignInHandler implements ba1, ph0 {
     public Activity activity;
-    public final p4 client;
+    public final AuthorizationClient client;
     public final Context context;
     public final d4 options;
     public mh0 pendingCallback;
 
-    public GoogleSignInHandler(Context context, d4 options, p4 client) {
+    public GoogleSignInHandler(Context context, d4 options, AuthorizationClient client) {
         uh0 hook = uh0.h;
         context.getClass();
         this.context = context;
@@ -42,10 +40,10 @@ public final class GoogleSignInHandler implements ba1, ph0 {
             uh0.h.invoke(this.context);
             q7 authorizationResult = gl2.d(intent);
             // A null d throws NullPointerException, which the b5 catch does not handle.
-            callback.invoke(Result.box_impl(Result.constructor_impl(new x81(authorizationResult.b, authorizationResult.a, Objects.requireNonNull(authorizationResult.d)))));
+            callback.invoke(new x81(authorizationResult.b, authorizationResult.a, Objects.requireNonNull(authorizationResult.d)));
             return true;
         } catch (b5 e) {
-            callback.invoke(Result.box_impl(Result.constructor_impl(new r7(s7.API_EXCEPTION, e.getMessage(), null))));
+            callback.invoke(new r7(s7.API_EXCEPTION, e.getMessage(), null));
             // The callback still gets an API_EXCEPTION result, yet the method returns false.
             return false;
         }

@@ -10,7 +10,7 @@ public final class ServerClientConfig extends CredentialRequestOption {
         // The same bundle is built twice, once for each of the first two super arguments.
         super(PermissionChecker.toBundle(serverClientId, clientName, filterByAuthorizedAccounts, autoSelectEnabled),
                 PermissionChecker.toBundle(serverClientId, clientName, filterByAuthorizedAccounts, autoSelectEnabled),
-                autoSelectEnabled, DefaultValues.EMPTY, 500);
+                autoSelectEnabled, EmptySets.EMPTY, 500);
         this.serverClientId = serverClientId;
         this.clientName = clientName;
         this.filterByAuthorizedAccounts = filterByAuthorizedAccounts;

@@ -20,7 +20,6 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.jvm.internal.Ref
 
-import unnamed.ResultCallback
 import unnamed.ScopeTransactionCallback
 
 // Shared callback implementation: a_4 selects the behaviour, b_3 holds the object it works on.

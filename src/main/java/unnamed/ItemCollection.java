@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value made of entries. */
+public interface ItemCollection {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.content.Intent;
+
+/** Receives activity results; returns true when it handled the result. */
+public interface ba1 {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+}

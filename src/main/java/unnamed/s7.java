@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kinds of sign-in failure. */
+public enum s7 {
+    API_EXCEPTION
+}

@@ -1,0 +1,8 @@
+// Stand-in for Sentry's SentryLevel: the levels its logger takes.
+package io.sentry;
+
+public enum SentryLevel {
+    INFO,
+    WARNING,
+    ERROR
+}

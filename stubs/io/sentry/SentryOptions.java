@@ -1,0 +1,14 @@
+// Stand-in for Sentry's SentryOptions: the settings the project's Sentry code reads.
+package io.sentry;
+
+public class SentryOptions {
+    public ILogger logger = new ILogger() {
+    };
+    public int maxBreadcrumbs = 100;
+    public long maxAttachmentSize = 20L * 1024 * 1024;
+    /** Where Sentry keeps its caches; null when it keeps none. */
+    public String cacheDirPath;
+    public Object serializer;
+    public ThreadChecker threadChecker = new ThreadChecker();
+    public SentryFeedbackOptions feedbackOptions = new SentryFeedbackOptions();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Sentry's object queue on a file-backed queue: the queue file and the converter of its elements.
+package io.sentry.cache.tape;
+
+import io.sentry.q;
+
+public final class d {
+    public final i file;
+    public final q converter;
+
+    public d(i file, q converter) {
+        this.file = file;
+        this.converter = converter;
+    }
+}
