@@ -22,7 +22,7 @@ import org.json.JSONArray;
  * One handler class serves several method channels. caseId picks the method set: 0 focus session,
  * 1 widgets, 2 app icon, 3 APK install, anything else notifications and battery settings.
  */
-public final class ChannelHandler implements io.flutter.plugin.common.d {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final int caseId;
     public final MainActivity activity;
 
@@ -32,7 +32,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
     }
 
     @Override
-    public final void onMethodCall(MethodCall call, MethodChannel.Result result) throws IOException, NoSuchAlgorithmException {
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (caseId) {
             case 0: {
                 String str = call.method;
@@ -46,7 +46,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         // Every session change ends with a widget refresh so widgets show the new
                         // state before the call returns true.
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "startLiveActivity":
@@ -97,21 +97,21 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         FocusSessionController.startSession(
                                 ctx, sessionId, title, lifeAreaName, targetSeconds, startedAtMs, isPausedBool, totalPausedMs, pausedAtMs, elapsedSeconds);
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "pauseFocusSession": {
                         Context ctx = activity.getApplicationContext();
                         FocusSessionController.pauseSession(ctx);
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "resumeFocusSession": {
                         Context ctx = activity.getApplicationContext();
                         FocusSessionController.resumeSession(ctx);
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "updateFocusSession": {
@@ -136,11 +136,11 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         // FocusSessionController like the other actions.
                         ctx.startService(intent);
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     default:
-                        ((io.flutter.plugin.common.a) result).a();
+                        result.notImplemented();
                 }
                 break;
             }
@@ -155,7 +155,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         if (uri != null) {
                             prefs.edit().remove("pending_launch_uri").apply();
                         }
-                        ((io.flutter.plugin.common.a) result).c(uri);
+                        result.success(uri);
                         break;
                     }
                     case "consumeOfflineTimerActions": {
@@ -167,12 +167,12 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         String actions = prefs.getString("flutter.kratos_widget_offline_timer_actions_json", "[]");
                         if (actions == null) actions = "[]";
                         prefs.edit().remove("flutter.kratos_widget_offline_timer_actions_json").apply();
-                        ((io.flutter.plugin.common.a) result).c(actions);
+                        result.success(actions);
                         break;
                     }
                     case "reloadAllWidgets": {
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "syncWidgetSnapshot": {
@@ -188,11 +188,11 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                                     .edit().putString("flutter.kratos_widget_snapshot_json", snapshotJson).apply();
                             WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                         }
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     default:
-                        ((io.flutter.plugin.common.a) result).a();
+                        result.notImplemented();
                 }
                 break;
             }
@@ -210,15 +210,19 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                     } else {
                         mainActivity.pendingTheme = theme;
                     }
-                    ((io.flutter.plugin.common.a) result).c(true);
+                    result.success(true);
                 } else {
-                    ((io.flutter.plugin.common.a) result).a();
+                    result.notImplemented();
                 }
                 break;
             }
             case 3: {
                 // MainActivity answers the result itself.
-                MainActivity.handleInstallApk(activity, call, (io.flutter.plugin.common.a) result);
+                try {
+                    MainActivity.handleInstallCall(activity, call, result);
+                } catch (IOException | NoSuchAlgorithmException e) {
+                    result.error("error", e.getMessage(), null);
+                }
                 break;
             }
             default: {
@@ -240,25 +244,25 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                         } else {
                             opened = true;
                         }
-                        ((io.flutter.plugin.common.a) result).c(opened);
+                        result.success(opened);
                         break;
                     }
                     case "isIgnoringBatteryOptimizations": {
-                        ((io.flutter.plugin.common.a) result).c(activity.isIgnoringBatteryOptimizations());
+                        result.success(activity.isIgnoringBatteryOptimizations());
                         break;
                     }
                     case "consumeOpenNotificationsIntent": {
                         // Read and clear, so one request is reported to only one call.
                         boolean v = activity.openNotificationsRequested;
                         activity.openNotificationsRequested = false;
-                        ((io.flutter.plugin.common.a) result).c(v);
+                        result.success(v);
                         break;
                     }
                     case "markDispatchedIds": {
                         List ids = (List) call.argument("ids");
                         // A missing list counts as empty, and an empty list leaves stored IDs
                         // untouched.
-                        if (ids == null) ids = EmptyListHolder.EMPTY;
+                        if (ids == null) ids = EmptyListHolder.INSTANCE;
                         Context ctx = activity.getApplicationContext();
                         if (!ids.isEmpty()) {
                             Context appCtx = ctx.getApplicationContext();
@@ -271,13 +275,13 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                                     .putString("dispatched_ids_json", new JSONArray(merged).toString())
                                     .apply();
                         }
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "getDispatchedIds": {
                         Context ctx = activity.getApplicationContext().getApplicationContext();
                         List ids = NotificationPollHelper.loadDispatchedIds(ctx);
-                        ((io.flutter.plugin.common.a) result).c(ids);
+                        result.success(ids);
                         break;
                     }
                     case "configureBackgroundPolling": {
@@ -312,7 +316,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                                 && StringUtils.trim(supabaseUrl).toString().length() > 0) {
                             NotificationPollHelper.schedulePolling(appCtx, true);
                         }
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "stopBackgroundPolling": {
@@ -327,7 +331,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                                 .putInt("bg_step_index", 0)
                                 .apply();
                         NotificationPollHelper.cancelPolling(appCtx);
-                        ((io.flutter.plugin.common.a) result).c(true);
+                        result.success(true);
                         break;
                     }
                     case "openAppNotificationSettings": {
@@ -357,11 +361,11 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
                                 opened = true;
                             } catch (Exception ignored2) {}
                         }
-                        ((io.flutter.plugin.common.a) result).c(opened);
+                        result.success(opened);
                         break;
                     }
                     default:
-                        ((io.flutter.plugin.common.a) result).a();
+                        result.notImplemented();
                 }
                 break;
             }

@@ -7,8 +7,8 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.Map;
 
 /**
- * Calls a Flutter method without waiting for a reply. Kind 0 targets installChannel and any other
- * kind targets methodChannel. MethodChannel calls must run on the main thread.
+ * Calls a Flutter method without waiting for a reply. Kind 0 targets widgetChannel and any other
+ * kind targets installChannel. MethodChannel calls must run on the main thread.
  */
 public final class ChannelInvoker implements Runnable {
     public final int kind;
@@ -27,18 +27,18 @@ public final class ChannelInvoker implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                MethodChannel installChannel = this.activity.installChannel;
+                MethodChannel widgetChannel = this.activity.widgetChannel;
                 // The channel is read at run time; if it is null, the call is dropped without
                 // error.
-                if (installChannel != null) {
-                    installChannel.invokeMethod(this.method, this.arguments, null);
+                if (widgetChannel != null) {
+                    widgetChannel.invokeMethod(this.method, this.arguments, null);
                 }
                 return;
             }
             default: {
-                MethodChannel methodChannel = this.activity.methodChannel;
-                if (methodChannel != null) {
-                    methodChannel.invokeMethod(this.method, this.arguments, null);
+                MethodChannel installChannel = this.activity.installChannel;
+                if (installChannel != null) {
+                    installChannel.invokeMethod(this.method, this.arguments, null);
                 }
                 return;
             }

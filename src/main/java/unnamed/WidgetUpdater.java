@@ -27,6 +27,8 @@ import com.norsavo.kratos_app.widgets.KratosWidgetActionReceiver;
 
 import java.util.List;
 
+import kotlin.Pair;
+
 import org.json.JSONObject;
 
 /**
@@ -37,7 +39,7 @@ public abstract class WidgetUpdater {
    public static final List widgetProviders;
 
    static {
-      widgetProviders = ObjectUtils.listOf(new WidgetProviderEntry[]{new WidgetProviderEntry(KratosNewNoteWidgetProvider.class, "new_note"), new WidgetProviderEntry(KratosNewTaskWidgetProvider.class, "new_task"), new WidgetProviderEntry(KratosNewGoalWidgetProvider.class, "new_goal"), new WidgetProviderEntry(KratosNewActivityWidgetProvider.class, "new_activity"), new WidgetProviderEntry(KratosLifeAreaXpWidgetProvider.class, "life_area_xp"), new WidgetProviderEntry(KratosStreakGridWidgetProvider.class, "streak_grid"), new WidgetProviderEntry(KratosStreakBarsWidgetProvider.class, "streak_bars"), new WidgetProviderEntry(KratosTaskProgressWidgetProvider.class, "task_progress"), new WidgetProviderEntry(KratosGoalProgressWidgetProvider.class, "goal_progress"), new WidgetProviderEntry(KratosFocusTimerWidgetProvider.class, "focus_timer")});
+      widgetProviders = ObjectUtils.listOf(new Pair[]{new Pair(KratosNewNoteWidgetProvider.class, "new_note"), new Pair(KratosNewTaskWidgetProvider.class, "new_task"), new Pair(KratosNewGoalWidgetProvider.class, "new_goal"), new Pair(KratosNewActivityWidgetProvider.class, "new_activity"), new Pair(KratosLifeAreaXpWidgetProvider.class, "life_area_xp"), new Pair(KratosStreakGridWidgetProvider.class, "streak_grid"), new Pair(KratosStreakBarsWidgetProvider.class, "streak_bars"), new Pair(KratosTaskProgressWidgetProvider.class, "task_progress"), new Pair(KratosGoalProgressWidgetProvider.class, "goal_progress"), new Pair(KratosFocusTimerWidgetProvider.class, "focus_timer")});
    }
 
    /**
@@ -68,9 +70,9 @@ public abstract class WidgetUpdater {
 
    public static void updateAllWidgets(Context context) {
       AppWidgetManager manager = AppWidgetManager.getInstance(context);
-      for (WidgetProviderEntry entry : (List<WidgetProviderEntry>) widgetProviders) {
-         Class providerClass = (Class) entry.first;
-         String type = (String) entry.second;
+      for (Pair entry : (List<Pair>) widgetProviders) {
+         Class providerClass = (Class) entry.getFirst();
+         String type = (String) entry.getSecond();
          ComponentName component = new ComponentName(context, providerClass);
          int[] widgetIds = manager.getAppWidgetIds(component);
          for (int widgetId : widgetIds) {
@@ -138,8 +140,8 @@ public abstract class WidgetUpdater {
          }
       }
       int clampedHeight = Ranges.clamp(height, 60, 600);
-      JSONObject snapshot = WidgetStore.loadSnapshot(context);
-      JSONObject config = WidgetStore.loadWidgetConfig(widgetId, context, type);
+      JSONObject snapshot = WidgetConfigStore.loadWidgetData(context);
+      JSONObject config = WidgetConfigStore.loadWidgetConfig(widgetId, context, type);
       if (type.equals("focus_timer")) {
          RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.kratos_focus_timer_widget);
          views.setImageViewBitmap(R.id.widget_canvas_image, PurchasesHelpers.renderWidgetBitmap(context, "focus_timer", clampedWidth, clampedHeight, snapshot, config));
@@ -150,7 +152,7 @@ public abstract class WidgetUpdater {
          String status = timer.optString("status", "idle");
          String title = "Focus Session";
          String storedTitle = timer.optString("title", "Focus Session");
-         if (!StringChecks.isBlank(storedTitle)) {
+         if (!StringUtils.isBlank(storedTitle)) {
             title = storedTitle;
          }
          // Duration is stored in seconds; it falls back to the config preset, 25 minutes by
@@ -175,7 +177,7 @@ public abstract class WidgetUpdater {
          long totalPaused = timer.optLong("totalPausedMs", 0L);
          views.setTextViewText(R.id.timer_header_title, title);
          views.setTextViewText(R.id.timer_duration_badge, durationSeconds / 60 + "m");
-         if (Equality.areEqual(status, "running") && startedAt > 0L) {
+         if (ObjectUtils.areEqual(status, "running") && startedAt > 0L) {
             // Remaining time excludes paused time and is floored at zero. Example: 1500 s, started
             // 600000 ms ago, 60000 ms paused, leaves 960000 ms. The chronometer counts down from
             // that offset.
@@ -189,7 +191,7 @@ public abstract class WidgetUpdater {
             views.setImageViewResource(R.id.btn_timer_toggle, R.drawable.ic_kratos_timer_pause);
             views.setContentDescription(R.id.btn_timer_toggle, "Pause Focus Session");
          } else {
-            if (Equality.areEqual(status, "paused") && startedAt > 0L) {
+            if (ObjectUtils.areEqual(status, "paused") && startedAt > 0L) {
                // A paused timer shows the time left at the pause moment, or at now if pausedAt is
                // missing. Example: 1500 s with 600 s elapsed shows 15:00.
                durationSeconds = (int) Math.max(0L, durationSeconds - Math.max(0L, (pausedAt > 0L ? pausedAt : now) - startedAt - totalPaused) / 1000L);
@@ -199,7 +201,7 @@ public abstract class WidgetUpdater {
             views.setViewVisibility(R.id.timer_chronometer, 8);
             views.setViewVisibility(R.id.timer_static_text, 0);
             views.setTextViewText(R.id.timer_static_text, String.format("%02d:%02d", minutes, seconds));
-            views.setTextViewText(R.id.timer_subtitle, Equality.areEqual(status, "paused") ? "Paused \u00b7 ".concat(title) : "Ready to focus");
+            views.setTextViewText(R.id.timer_subtitle, ObjectUtils.areEqual(status, "paused") ? "Paused \u00b7 ".concat(title) : "Ready to focus");
             views.setImageViewResource(R.id.btn_timer_toggle, R.drawable.ic_kratos_timer_play);
             views.setContentDescription(R.id.btn_timer_toggle, "Start Focus Session");
          }
@@ -239,11 +241,11 @@ public abstract class WidgetUpdater {
                }
             }
             String period = config.optString("periodKey", fallbackPeriod);
-            if (!StringChecks.isBlank(lifeAreaId)) {
+            if (!StringUtils.isBlank(lifeAreaId)) {
                uri = "kratos://widget/life-area-xp?lifeAreaId=" + lifeAreaId + "&period=" + period;
                break;
             }
-            uri = StringJoin.concat("kratos://widget/life-area-xp?period=", period);
+            uri = LogPrefixes.concat("kratos://widget/life-area-xp?period=", period);
             break;
          }
          case "goal_progress": {
@@ -255,7 +257,7 @@ public abstract class WidgetUpdater {
                }
             }
             String goalId = config.optString("goalId", fallbackId);
-            if (!StringChecks.isBlank(goalId)) {
+            if (!StringUtils.isBlank(goalId)) {
                uri = "kratos://widget/goal?goalId=".concat(goalId);
                break;
             }
@@ -263,7 +265,7 @@ public abstract class WidgetUpdater {
             break;
          }
          case "task_progress":
-            uri = StringJoin.concat("kratos://widget/tasks?scope=", config.optString("taskScope", "today"));
+            uri = LogPrefixes.concat("kratos://widget/tasks?scope=", config.optString("taskScope", "today"));
             break;
          case "new_activity":
             uri = "kratos://widget/create/activity";
@@ -281,7 +283,7 @@ public abstract class WidgetUpdater {
             uri = "kratos://widget/streak-bars";
             break;
          case "streak_grid":
-            uri = StringJoin.concat("kratos://widget/streak-grid?mode=", config.optString("streakMode", "daily"));
+            uri = LogPrefixes.concat("kratos://widget/streak-grid?mode=", config.optString("streakMode", "daily"));
             break;
          case "focus_timer":
             uri = "kratos://widget/focus-timer?action=open";

@@ -33,14 +33,18 @@ import unnamed.NotificationPollHelper;
 import unnamed.ChannelInvoker;
 import unnamed.VersionCodes;
 import unnamed.EmptySets;
-import unnamed.WidgetProviderEntry;
 import unnamed.ArrayUtils;
 import unnamed.IndexedLambda;
 import unnamed.ObjectUtils;
 import unnamed.LogPrefixes;
 import unnamed.BaseFlutterActivity;
 import unnamed.StringUtils;
-import unnamed.FileUris;
+import unnamed.BaseFileProvider;
+import unnamed.ChannelHandler;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import kotlin.Pair;
 
 public final class MainActivity extends BaseFlutterActivity {
 
@@ -70,7 +74,7 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         String filePath = (String) call.argument("filePath");
         if (filePath == null || StringUtils.isBlank(filePath)) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file path is missing.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file path is missing.")));
             return;
         }
         File file = new File(filePath);
@@ -86,7 +90,7 @@ public final class MainActivity extends BaseFlutterActivity {
             }
         }
         if (!isApkArchive) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file is not a valid Android APK archive.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file is not a valid Android APK archive.")));
             return;
         }
 
@@ -104,12 +108,12 @@ public final class MainActivity extends BaseFlutterActivity {
         } catch (Exception e) {
         }
         if (apkInfo == null) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file could not be parsed as an Android package.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file could not be parsed as an Android package.")));
             return;
         }
         if (!ObjectUtils.areEqual(apkInfo.packageName, activity.getApplicationContext().getPackageName())) {
             String message = LogPrefixes.concat("APK package name (", apkInfo.packageName, ") does not match KRATOS.");
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "PACKAGE_MISMATCH"), new WidgetProviderEntry("message", message)));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "PACKAGE_MISMATCH"), new Pair("message", message)));
             return;
         }
 
@@ -132,7 +136,7 @@ public final class MainActivity extends BaseFlutterActivity {
             // An equal version code passes, so reinstalling the same build is allowed.
             if (apkVersionCode < installedVersionCode) {
                 String message = "Update build (" + apkVersionCode + ") is older than installed build (" + installedVersionCode + ").";
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "DOWNGRADE_BLOCKED"), new WidgetProviderEntry("apkVersionCode", apkVersionCode), new WidgetProviderEntry("installedVersionCode", installedVersionCode), new WidgetProviderEntry("message", message)));
+                result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "DOWNGRADE_BLOCKED"), new Pair("apkVersionCode", apkVersionCode), new Pair("installedVersionCode", installedVersionCode), new Pair("message", message)));
                 return;
             }
             // If the installed package could not be looked up, both the downgrade and signer
@@ -150,7 +154,7 @@ public final class MainActivity extends BaseFlutterActivity {
                     }
                 }
                 if (commonSigners.isEmpty()) {
-                    result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "SIGNATURE_MISMATCH"), new WidgetProviderEntry("message", "Signing certificate mismatch between installed app and downloaded APK.")));
+                    result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "SIGNATURE_MISMATCH"), new Pair("message", "Signing certificate mismatch between installed app and downloaded APK.")));
                     return;
                 }
             }
@@ -163,23 +167,23 @@ public final class MainActivity extends BaseFlutterActivity {
             activity.pendingInstallPath = file.getAbsolutePath();
             try {
                 activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getApplicationContext().getPackageName())), 42019);
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "permission_required"), new WidgetProviderEntry("code", "UNKNOWN_SOURCES_PERMISSION"), new WidgetProviderEntry("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
+                result.success(Maps.mapOf(new Pair("status", "permission_required"), new Pair("code", "UNKNOWN_SOURCES_PERMISSION"), new Pair("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
             } catch (Exception e) {
                 // Cleared so that a later onActivityResult cannot launch an install whose request
                 // failed.
                 activity.pendingInstallPath = null;
                 String message = e.getMessage();
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "PERMISSION_LAUNCH_FAILED"), new WidgetProviderEntry("message", message == null ? "Unable to open unknown sources permission settings." : message)));
+                result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "PERMISSION_LAUNCH_FAILED"), new Pair("message", message == null ? "Unable to open unknown sources permission settings." : message)));
             }
             return;
         }
 
         try {
             activity.launchInstaller(file);
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "launched"), new WidgetProviderEntry("code", "OK"), new WidgetProviderEntry("message", "Package installer launched.")));
+            result.success(Maps.mapOf(new Pair("status", "launched"), new Pair("code", "OK"), new Pair("message", "Package installer launched.")));
         } catch (Exception e) {
             String message = e.getMessage();
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INSTALL_INTENT_FAILED"), new WidgetProviderEntry("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INSTALL_INTENT_FAILED"), new Pair("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
         }
     }
 
@@ -214,6 +218,19 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         // An empty set makes the caller skip the signer comparison altogether.
         return EmptySets.EMPTY;
+    }
+
+    /** Registers the app's five method channels on the engine's messenger (ChannelHandler cases 0-4). */
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        BinaryMessenger messenger = engine.getDartExecutor();
+        new MethodChannel(messenger, "com.norsavo.kratos_app/focus_session").setMethodCallHandler(new ChannelHandler(this, 0));
+        widgetChannel = new MethodChannel(messenger, "com.norsavo.kratos_app/widgets");
+        widgetChannel.setMethodCallHandler(new ChannelHandler(this, 1));
+        new MethodChannel(messenger, "com.norsavo.kratos_app/app_icon").setMethodCallHandler(new ChannelHandler(this, 2));
+        installChannel = new MethodChannel(messenger, "com.norsavo.kratos_app/apk_installer");
+        installChannel.setMethodCallHandler(new ChannelHandler(this, 3));
+        new MethodChannel(messenger, "com.norsavo.kratos_app/notifications").setMethodCallHandler(new ChannelHandler(this, 4));
     }
 
     @Override
@@ -324,7 +341,7 @@ public final class MainActivity extends BaseFlutterActivity {
     public final void launchInstaller(File file) {
         Context context = getApplicationContext();
         // The authority must match the app's FileProvider declaration, or getUriForFile fails.
-        Uri apkUri = FileUris.getUriForFile(this, context.getPackageName() + ".apkinstaller.fileprovider", file);
+        Uri apkUri = BaseFileProvider.getUriForFile(this, context.getPackageName() + ".apkinstaller.fileprovider", file);
         Intent installIntent = new Intent("android.intent.action.VIEW");
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         installIntent.addCategory("android.intent.category.DEFAULT");

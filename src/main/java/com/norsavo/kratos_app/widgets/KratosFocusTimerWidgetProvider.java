@@ -1,0 +1,7 @@
+package com.norsavo.kratos_app.widgets;
+
+public final class KratosFocusTimerWidgetProvider extends KratosWidgetProvider {
+    public KratosFocusTimerWidgetProvider() {
+        super("focus_timer");
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsavo.kratos_app.widgets;
+
+public final class KratosNewActivityWidgetProvider extends KratosWidgetProvider {
+    public KratosNewActivityWidgetProvider() {
+        super("new_activity");
+    }
+}

@@ -1,0 +1,7 @@
+package com.norsavo.kratos_app.widgets;
+
+public final class KratosStreakGridWidgetProvider extends KratosWidgetProvider {
+    public KratosStreakGridWidgetProvider() {
+        super("streak_grid");
+    }
+}

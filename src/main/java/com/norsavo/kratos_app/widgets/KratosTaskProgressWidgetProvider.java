@@ -1,0 +1,7 @@
+package com.norsavo.kratos_app.widgets;
+
+public final class KratosTaskProgressWidgetProvider extends KratosWidgetProvider {
+    public KratosTaskProgressWidgetProvider() {
+        super("task_progress");
+    }
+}
