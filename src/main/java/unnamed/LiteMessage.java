@@ -132,7 +132,7 @@ public final class LiteMessage {
     }
 
     /**
-     * Freezes nested MessageImpl values in both the array entries and the overflow entries before
+     * Freezes nested ProtoMessage values in both the array entries and the overflow entries before
      * sealing this message. Repeat calls return early.
      */
     public final void makeImmutable() {
@@ -143,8 +143,8 @@ public final class LiteMessage {
         int count = fieldMap.count;
         for (int i = 0; i < count; i++) {
             Object value = fieldMap.entryAt(i).value;
-            if (value instanceof MessageImpl) {
-                MessageImpl message = (MessageImpl) value;
+            if (value instanceof ProtoMessage) {
+                ProtoMessage message = (ProtoMessage) value;
                 SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
                 message.makeImmutable();
             }
@@ -152,8 +152,8 @@ public final class LiteMessage {
         Iterator iterator = fieldMap.overflowEntries().iterator();
         while (iterator.hasNext()) {
             Object value = ((Map.Entry) iterator.next()).getValue();
-            if (value instanceof MessageImpl) {
-                MessageImpl message = (MessageImpl) value;
+            if (value instanceof ProtoMessage) {
+                ProtoMessage message = (ProtoMessage) value;
                 SchemaRegistry.INSTANCE.schemaFor(message.getClass()).makeImmutable(message);
                 message.makeImmutable();
             }
