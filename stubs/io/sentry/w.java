@@ -1,4 +1,4 @@
-// Stand-in for io.sentry.w, the small message and precondition helpers the bundled code calls.
+// Stand-in for the helpers bundled in Sentry's package: g fails with an IllegalArgumentException, i builds a message.
 package io.sentry;
 
 public final class w {
