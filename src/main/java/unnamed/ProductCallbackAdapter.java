@@ -11,4 +11,14 @@ public final class ProductCallbackAdapter implements ResultCallback {
     public ProductCallbackAdapter(Function1 callback) {
         this.callback = callback;
     }
+
+    @Override
+    public void onError(Object value) {
+        this.callback.invoke(value);
+    }
+
+    @Override
+    public void onResult(Object value) {
+        this.callback.invoke(value);
+    }
 }

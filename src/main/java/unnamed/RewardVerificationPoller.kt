@@ -183,7 +183,7 @@ internal object RewardVerificationPoller {
     }
 
     // Maps a verified item to its public record.
-    private fun PurchaseItem.toPurchaseItem(): PurchaseRecord = when (this) {
+    private fun VerifiedItem.toPurchaseItem(): PurchaseRecord = when (this) {
         is SubscriptionItem -> SubscriptionRecord(productId, basePlanId)
         is OneTimeItem -> OneTimeRecord(productId, token)
         ItemType.NONE -> NoneRecord
@@ -229,19 +229,19 @@ internal typealias PollCallback = (transactionId: String, outcome: PollOutcome?)
 // Logs at verbose level when the current log level allows it.
 private inline fun verboseLog(message: () -> String) {
     val level = LogLevel.VERBOSE
-    val handler = currentLogHandler
+    val handler = LogConfig.logHandler
     // The message lambda is evaluated only when the level passes, so log strings are not built
     // when verbose logging is off.
-    if (currentLogLevel <= level) {
-        handler.v("[Purchases] - ${level.name}", message())
+    if (LogConfig.logLevel <= level) {
+        handler.verbose("[Purchases] - ${level.name}", message())
     }
 }
 
 // Logs at debug level when the current log level allows it.
 private inline fun debugLog(message: () -> String) {
     val level = LogLevel.DEBUG
-    val handler = currentLogHandler
-    if (currentLogLevel <= level) {
-        handler.d("[Purchases] - ${level.name}", message())
+    val handler = LogConfig.logHandler
+    if (LogConfig.logLevel <= level) {
+        handler.debug("[Purchases] - ${level.name}", message())
     }
 }

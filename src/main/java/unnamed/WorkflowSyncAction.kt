@@ -1,6 +1,6 @@
 /*
  * Dispatches on kind to one of three suspending actions: fetching a config value by key, running a
- * global sync, or loading the ui_config and workflows sections through a ValueSupplier. The
+ * global sync, or loading the ui_config and workflows sections through a WorkflowHandler. The
  * no-argument constructor gives the fetch action, which needs no receiver.
  */
 package unnamed
@@ -22,16 +22,16 @@ class WorkflowSyncAction(
                 Unit
             }
             else -> {
-                val supplier = receiver as ValueSupplier
-                supplier.load("ui_config", ConfigSectionLoader(supplier, null, 0))
-                supplier.load("workflows", ConfigSectionLoader(supplier, null, 1))
+                val supplier = receiver as WorkflowHandler
+                supplier.onWorkflowLoaded("ui_config", ConfigSectionLoader(supplier, null, 0))
+                supplier.onWorkflowLoaded("workflows", ConfigSectionLoader(supplier, null, 1))
                 Unit
             }
         }
     }
 
     private suspend fun fetchConfig(key: String): Any? {
-        val session = Logging.current().session
+        val session = GlobalSync.current().session
         // Suspends until one of the two ContinuationCallbacks completes cont, using options and
         // request context taken from the current session.
         return suspendCancellableCoroutine<Any?> { cont ->

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+/** The constants of an enum as a read-only list, in declaration order. */
+public interface EntryList<E extends Enum<E>> extends List<E> {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A purchasable store item. */
+public abstract class PurchaseItem {
+    public abstract String getProductId();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Receives the attributes an action produced, or the error it ended with. */
+public interface k51 {
+    void onAttributes(Attributes attributes);
+
+    void onError(ErrorDetails error);
+}
