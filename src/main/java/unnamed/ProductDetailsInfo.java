@@ -9,6 +9,16 @@ public final class ProductDetailsInfo {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof ProductDetailsInfo && ObjectUtils.areEqual(this.key, ((ProductDetailsInfo) other).key);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.key == null ? 0 : this.key.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "ProductDetailsInfo(key=" + this.key + ")";
     }
