@@ -1,22 +1,15 @@
 package unnamed
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigSyncControllerTest {
-    private val fetched = mutableListOf<String>()
+    private val fetcher = FakeFetcher()
     private val repository = ConfigRepository().apply { update(mapOf("a" to 1)) }
-    private val session = SyncSession(repository, object : ConfigFetcher {
-        override fun fetch(key: String, strategy: FetchStrategy, options: Map<String, String>,
-                           requestContext: Map<String, String>, forceRefresh: Boolean, callbacks: FetchCallbacks) {
-            fetched += key
-            callbacks.onSuccess("fetched-$key")
-        }
-    }, { it.run() })
+    private val session = SyncSession(repository, fetcher, { it.run() })
     private val controller = ConfigSyncController(session)
 
     @Test
@@ -41,12 +34,12 @@ class ConfigSyncControllerTest {
 
     @Test
     fun notifyListenersReachesEveryListener() {
-        val seen = mutableListOf<ErrorDetails>()
-        session.addListener { seen += it }
-        session.addListener { seen += it }
+        val seen = mutableListOf<Any>()
+        session.addListener { seen += 1 to it }
+        session.addListener { seen += 2 to it }
         val details = ErrorDetails(ErrorCode.ConfigurationError, "bad config")
         controller.notifyListeners(details)
-        assertEquals(listOf(details, details), seen)
+        assertEquals(listOf(1 to details, 2 to details), seen)
     }
 
     @Test
@@ -54,11 +47,9 @@ class ConfigSyncControllerTest {
         controller.initialize()
         val applied = mutableMapOf<String, Any?>()
         controller.applyConfigs(listOf(ConfigEntry(listOf("x", "a")) { applied["a"] = it }))
-        assertEquals(mapOf("a" to 1), applied)
-        assertTrue(fetched.isEmpty())
+        assertEquals(mapOf("a" to 1) to emptyList<String>(), applied to fetcher.keys)
         controller.applyConfigs(listOf(ConfigEntry(listOf("a")) { applied["a"] = it }, ConfigEntry(listOf("c")) { applied["c"] = it }))
-        assertEquals(mapOf("a" to 1, "c" to "fetched-c"), applied)
-        assertEquals(listOf("c"), fetched)
+        assertEquals(mapOf("a" to 1, "c" to "c:null:null") to listOf("c"), applied to fetcher.keys)
         assertEquals(SyncState.NONE, session.state)
     }
 }

@@ -4,23 +4,25 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-class WorkflowSyncActionTest {
-    private val failure = IllegalStateException("offline")
-    private val repository = ConfigRepository().apply { update(mapOf("a" to 1)) }
-    private val session = SyncSession(repository, object : ConfigFetcher {
-        override fun fetch(key: String, strategy: FetchStrategy, options: Map<String, String>,
-                           requestContext: Map<String, String>, forceRefresh: Boolean, callbacks: FetchCallbacks) {
-            if (key == "broken") callbacks.onFailure(failure) else callbacks.onSuccess("$key:${options["env"]}:${requestContext["app"]}")
-        }
-    }, { it.run() }, mapOf("env" to "prod"), mapOf("app" to "kratos"))
+/** Answers "key:env:app" from the options and request context, fails for "broken"; records the keys. */
+internal class FakeFetcher : ConfigFetcher {
+    val keys = mutableListOf<String>()
+    override fun fetch(key: String, strategy: FetchStrategy, options: Map<String, String>,
+                       requestContext: Map<String, String>, forceRefresh: Boolean, callbacks: FetchCallbacks) {
+        keys += key
+        if (key == "broken") callbacks.onFailure(IllegalStateException("offline"))
+        else callbacks.onSuccess("$key:${options["env"]}:${requestContext["app"]}")
+    }
+}
 
-    @Before
-    fun install() = GlobalSync.install(GlobalSync(session))
+class WorkflowSyncActionTest {
+    private val repository = ConfigRepository().apply { update(mapOf("a" to 1)) }
+    private val session = SyncSession(repository, FakeFetcher(), { it.run() }, mapOf("env" to "prod"), mapOf("app" to "kratos"))
+        .also { GlobalSync.install(GlobalSync(it)) }
 
     @Test
     fun fetchResumesWithTheValueOrTheError() = runBlocking {
@@ -31,25 +33,19 @@ class WorkflowSyncActionTest {
         } catch (e: IllegalStateException) {
             assertEquals("offline", e.message)
         }
-        Unit
     }
 
     @Test
-    fun globalSyncAndSectionLoads() = runBlocking {
+    fun globalSyncSectionLoadsAndTheHandlerReference() = runBlocking {
         WorkflowSyncAction(GlobalSync.current(), 1).invoke(null)
         assertEquals(mapOf("a" to 1), session.configState.current().values)
         val handler = WorkflowHandler()
         WorkflowSyncAction(handler, 2).invoke(null)
-        assertEquals("ui_config:prod:kratos", handler.uiConfig)
-        assertEquals("workflows:prod:kratos", handler.workflows)
-    }
-
-    @Test
-    fun workflowLoadedReferenceCallsTheHandler() = runBlocking {
-        val handler = WorkflowHandler()
-        val reference = WorkflowLoadedReference(handler)
-        suspendCoroutineUninterceptedOrReturn<Any?> { reference.invoke("workflows", ConfigSectionLoader(handler, null, 1), it) }
-        assertEquals("workflows:prod:kratos", handler.workflows)
+        assertEquals(listOf("ui_config:prod:kratos", "workflows:prod:kratos"), listOf(handler.uiConfig, handler.workflows))
+        val other = WorkflowHandler()
+        val reference = WorkflowLoadedReference(other)
+        suspendCoroutineUninterceptedOrReturn<Any?> { reference.invoke("ui_config", ConfigSectionLoader(other, null, 0), it) }
+        assertEquals("ui_config:prod:kratos", other.uiConfig)
     }
 
     /** Suspends once, keeping its input, and ends with input and resumed value. */
@@ -57,14 +53,9 @@ class WorkflowSyncActionTest {
         var suspendedAt: SuspendStepContinuation? = null
 
         override fun run(input: Any?, continuation: BaseContinuation?): Any? {
-            val cont = if (continuation is SuspendStepContinuation && continuation.label < 0) {
-                continuation.also { it.label -= Int.MIN_VALUE }
-            } else {
-                SuspendStepContinuation(this, continuation)
-            }
-            if (cont.label == 0) {
+            val cont = continuation as? SuspendStepContinuation ?: SuspendStepContinuation(this, continuation)
+            if (cont.label >= 0) {
                 cont.savedFirst = input
-                cont.label = 1
                 suspendedAt = cont
                 return COROUTINE_SUSPENDED
             }
