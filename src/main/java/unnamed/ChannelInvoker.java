@@ -36,7 +36,7 @@ public final class ChannelInvoker implements Runnable {
                 return;
             }
             default: {
-                MethodChannel methodChannel = this.activity.methodChannel;
+                MethodChannel methodChannel = this.activity.widgetChannel;
                 if (methodChannel != null) {
                     methodChannel.invokeMethod(this.method, this.arguments, null);
                 }

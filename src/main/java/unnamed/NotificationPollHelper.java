@@ -29,7 +29,7 @@ public final class NotificationPollHelper {
         long[] retryDelays = KratosBackgroundNotificationReceiver.retryDelays;
         // Both checks must pass. Below API 33 there is no runtime POST_NOTIFICATIONS permission,
         // so only the manager's enabled flag counts there.
-        return new NotificationManagerHolder(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
+        return new NotificationPoster(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
     }
 
     public static final void createDeadlineChannel(Context context) {
@@ -78,7 +78,7 @@ public final class NotificationPollHelper {
                 ArrayList ids = new ArrayList(jsonArray.length());
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
-                    String trimmed = StringHelpers.trim(jsonArray.optString(i, "")).toString();
+                    String trimmed = StringUtils.trim(jsonArray.optString(i, "")).toString();
                     if (trimmed.length() > 0) {
                         ids.add(trimmed);
                     }
@@ -100,14 +100,14 @@ public final class NotificationPollHelper {
         Iterator iterator = first.iterator();
         while (iterator.hasNext()) {
             String id = (String) iterator.next();
-            if (!StringHelpers.isBlank(id)) {
+            if (!StringUtils.isBlank(id)) {
                 merged.add(id);
             }
         }
         Iterator iterator2 = second.iterator();
         while (iterator2.hasNext()) {
             String id = (String) iterator2.next();
-            if (!StringHelpers.isBlank(id)) {
+            if (!StringUtils.isBlank(id)) {
                 merged.add(id);
             }
         }
@@ -129,14 +129,14 @@ public final class NotificationPollHelper {
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
         String deviceToken = sharedPrefs.getString("device_token", "");
-        if (deviceToken != null && !StringHelpers.isBlank(deviceToken)) {
+        if (deviceToken != null && !StringUtils.isBlank(deviceToken)) {
             String supabaseUrl = sharedPrefs.getString("supabase_url", "");
-            if (supabaseUrl != null && !StringHelpers.isBlank(supabaseUrl)) {
+            if (supabaseUrl != null && !StringUtils.isBlank(supabaseUrl)) {
                 int storedStep = resetStep ? 0 : sharedPrefs.getInt("bg_step_index", 0);
                 long[] retryDelays = KratosBackgroundNotificationReceiver.retryDelays;
                 // The stored step is clamped to 0..7 so it always indexes retryDelays within
                 // bounds.
-                int stepIndex = RangeHelpers.clamp(storedStep, 0, 7);
+                int stepIndex = Ranges.clamp(storedStep, 0, 7);
                 long delay = retryDelays[stepIndex];
                 // Each call moves one step along the delay table and then stays on the last entry.
                 // Example: step 6 uses retryDelays[6] and stores 7; every later call uses
@@ -194,11 +194,11 @@ public final class NotificationPollHelper {
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
         String deviceToken = sharedPrefs.getString("device_token", "");
-        if (deviceToken == null || StringHelpers.isBlank(deviceToken)) {
+        if (deviceToken == null || StringUtils.isBlank(deviceToken)) {
             return;
         }
         String supabaseUrl = sharedPrefs.getString("supabase_url", "");
-        if (supabaseUrl == null || StringHelpers.isBlank(supabaseUrl)) {
+        if (supabaseUrl == null || StringUtils.isBlank(supabaseUrl)) {
             return;
         }
         schedulePolling(applicationContext, true);
@@ -212,13 +212,13 @@ public final class NotificationPollHelper {
         // The flag is stored before the checks, so it is saved even when nothing is rescheduled.
         sharedPrefs.edit().putBoolean("is_foreground", foreground).apply();
         String deviceToken = sharedPrefs.getString("device_token", "");
-        if (deviceToken == null || StringHelpers.isBlank(deviceToken)) {
+        if (deviceToken == null || StringUtils.isBlank(deviceToken)) {
             tokenMissing = true;
         } else {
             tokenMissing = false;
         }
         String supabaseUrl = sharedPrefs.getString("supabase_url", "");
-        if (supabaseUrl == null || StringHelpers.isBlank(supabaseUrl)) {
+        if (supabaseUrl == null || StringUtils.isBlank(supabaseUrl)) {
             urlMissing = true;
         } else {
             urlMissing = false;

@@ -21,9 +21,9 @@ import org.json.JSONObject;
 import unnamed.CharsetConstants;
 import unnamed.ExpandedTextStyle;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationPollTask;
 import unnamed.NotificationPoster;
 import unnamed.StringUtils;
+import unnamed.TaskRunnable2;
 
 /** Polls device notifications on a background thread and shows them. */
 public final class KratosBackgroundNotificationReceiver extends BroadcastReceiver {
@@ -44,7 +44,7 @@ public final class KratosBackgroundNotificationReceiver extends BroadcastReceive
     // task.
     final BroadcastReceiver.PendingResult pendingResult = goAsync();
 
-    executor.execute(new NotificationPollTask(appContext, this, pendingResult));
+    executor.execute(new TaskRunnable2(appContext, this, pendingResult));
   }
 
   /**
@@ -74,7 +74,7 @@ public final class KratosBackgroundNotificationReceiver extends BroadcastReceive
         payload.put("p_since", sinceIso);
       }
       try (OutputStreamWriter writer =
-          new OutputStreamWriter(connection.getOutputStream(), CharsetConstants.DEFAULT)) {
+          new OutputStreamWriter(connection.getOutputStream(), CharsetConstants.UTF_8)) {
         writer.write(payload.toString());
         writer.flush();
       }
@@ -84,7 +84,7 @@ public final class KratosBackgroundNotificationReceiver extends BroadcastReceive
 
       StringWriter body = new StringWriter();
       try (BufferedReader reader = new BufferedReader(
-          new InputStreamReader(connection.getInputStream(), CharsetConstants.DEFAULT))) {
+          new InputStreamReader(connection.getInputStream(), CharsetConstants.UTF_8))) {
         char[] buffer = new char[8192];
         for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
           body.write(buffer, 0, read);

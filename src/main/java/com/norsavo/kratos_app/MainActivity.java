@@ -28,19 +28,20 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.Maps;
 import unnamed.NotificationPollHelper;
 import unnamed.ChannelInvoker;
 import unnamed.VersionCodes;
 import unnamed.EmptySets;
-import unnamed.WidgetProviderEntry;
 import unnamed.ArrayUtils;
 import unnamed.IndexedLambda;
 import unnamed.ObjectUtils;
 import unnamed.LogPrefixes;
 import unnamed.BaseFlutterActivity;
 import unnamed.StringUtils;
-import unnamed.FileUris;
+import unnamed.BaseFileProvider;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class MainActivity extends BaseFlutterActivity {
 
@@ -70,7 +71,7 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         String filePath = (String) call.argument("filePath");
         if (filePath == null || StringUtils.isBlank(filePath)) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file path is missing.")));
+            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file path is missing.")));
             return;
         }
         File file = new File(filePath);
@@ -86,7 +87,7 @@ public final class MainActivity extends BaseFlutterActivity {
             }
         }
         if (!isApkArchive) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file is not a valid Android APK archive.")));
+            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file is not a valid Android APK archive.")));
             return;
         }
 
@@ -104,12 +105,12 @@ public final class MainActivity extends BaseFlutterActivity {
         } catch (Exception e) {
         }
         if (apkInfo == null) {
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INVALID_APK"), new WidgetProviderEntry("message", "Downloaded file could not be parsed as an Android package.")));
+            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file could not be parsed as an Android package.")));
             return;
         }
         if (!ObjectUtils.areEqual(apkInfo.packageName, activity.getApplicationContext().getPackageName())) {
             String message = LogPrefixes.concat("APK package name (", apkInfo.packageName, ") does not match KRATOS.");
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "PACKAGE_MISMATCH"), new WidgetProviderEntry("message", message)));
+            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "PACKAGE_MISMATCH"), new Pair("message", message)));
             return;
         }
 
@@ -132,7 +133,7 @@ public final class MainActivity extends BaseFlutterActivity {
             // An equal version code passes, so reinstalling the same build is allowed.
             if (apkVersionCode < installedVersionCode) {
                 String message = "Update build (" + apkVersionCode + ") is older than installed build (" + installedVersionCode + ").";
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "DOWNGRADE_BLOCKED"), new WidgetProviderEntry("apkVersionCode", apkVersionCode), new WidgetProviderEntry("installedVersionCode", installedVersionCode), new WidgetProviderEntry("message", message)));
+                result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "DOWNGRADE_BLOCKED"), new Pair("apkVersionCode", apkVersionCode), new Pair("installedVersionCode", installedVersionCode), new Pair("message", message)));
                 return;
             }
             // If the installed package could not be looked up, both the downgrade and signer
@@ -150,7 +151,7 @@ public final class MainActivity extends BaseFlutterActivity {
                     }
                 }
                 if (commonSigners.isEmpty()) {
-                    result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "SIGNATURE_MISMATCH"), new WidgetProviderEntry("message", "Signing certificate mismatch between installed app and downloaded APK.")));
+                    result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "SIGNATURE_MISMATCH"), new Pair("message", "Signing certificate mismatch between installed app and downloaded APK.")));
                     return;
                 }
             }
@@ -163,23 +164,23 @@ public final class MainActivity extends BaseFlutterActivity {
             activity.pendingInstallPath = file.getAbsolutePath();
             try {
                 activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getApplicationContext().getPackageName())), 42019);
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "permission_required"), new WidgetProviderEntry("code", "UNKNOWN_SOURCES_PERMISSION"), new WidgetProviderEntry("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
+                result.success(MapsKt.mapOf(new Pair("status", "permission_required"), new Pair("code", "UNKNOWN_SOURCES_PERMISSION"), new Pair("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
             } catch (Exception e) {
                 // Cleared so that a later onActivityResult cannot launch an install whose request
                 // failed.
                 activity.pendingInstallPath = null;
                 String message = e.getMessage();
-                result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "PERMISSION_LAUNCH_FAILED"), new WidgetProviderEntry("message", message == null ? "Unable to open unknown sources permission settings." : message)));
+                result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "PERMISSION_LAUNCH_FAILED"), new Pair("message", message == null ? "Unable to open unknown sources permission settings." : message)));
             }
             return;
         }
 
         try {
             activity.launchInstaller(file);
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "launched"), new WidgetProviderEntry("code", "OK"), new WidgetProviderEntry("message", "Package installer launched.")));
+            result.success(MapsKt.mapOf(new Pair("status", "launched"), new Pair("code", "OK"), new Pair("message", "Package installer launched.")));
         } catch (Exception e) {
             String message = e.getMessage();
-            result.success(Maps.mapOf(new WidgetProviderEntry("status", "error"), new WidgetProviderEntry("code", "INSTALL_INTENT_FAILED"), new WidgetProviderEntry("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
+            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INSTALL_INTENT_FAILED"), new Pair("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
         }
     }
 
@@ -324,7 +325,7 @@ public final class MainActivity extends BaseFlutterActivity {
     public final void launchInstaller(File file) {
         Context context = getApplicationContext();
         // The authority must match the app's FileProvider declaration, or getUriForFile fails.
-        Uri apkUri = FileUris.getUriForFile(this, context.getPackageName() + ".apkinstaller.fileprovider", file);
+        Uri apkUri = BaseFileProvider.getUriForFile(this, context.getPackageName() + ".apkinstaller.fileprovider", file);
         Intent installIntent = new Intent("android.intent.action.VIEW");
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         installIntent.addCategory("android.intent.category.DEFAULT");
