@@ -119,7 +119,7 @@ class TaskRunnable2(
     override fun run() {
         when (taskType) {
             0 -> {
-                (target as (PurchaseError) -> Unit).invoke(argument as PurchaseError)
+                (target as (ErrorDetails) -> Unit).invoke(argument as ErrorDetails)
                 return
             }
             1 -> {
@@ -128,27 +128,27 @@ class TaskRunnable2(
                 // remove() is true only while the request is still pending, so a request that was
                 // already answered gets no timeout error and no reconnect.
                 if (b.pendingRequests.remove(c)) {
-                    val category = LogCategory.GOOGLE_WARNING
+                    val category = LogIntent.GOOGLE_WARNING
                     val message = LogMessageFactory(category, 7)
                     when (LogCategorySwitchMap.mapping[category.ordinal]) {
                         1, 5, 8, 9 -> {
-                            val level = LogSeverity.DEBUG
+                            val level = LogLevel.DEBUG
                             // Logs only when DEBUG is at or above the configured minimum severity.
-                            if (LogSettings.minimumSeverity.compareTo(level) <= 0) {
-                                SharedInstances.logSink.debug(TextHelpers.buildTag(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
+                            if (LogConfig.logLevel.compareTo(level) <= 0) {
+                                LogConfig.logHandler.debug(LogPrefixes.withLevel(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
                             }
                         }
-                        2, 6, 12, 14 -> SharedInstances.logSink.error(message.invoke() as String, null)
+                        2, 6, 12, 14 -> LogConfig.logHandler.error(message.invoke() as String, null)
                         3, 10, 11, 13 -> {
-                            val level = LogSeverity.WARN
-                            if (LogSettings.minimumSeverity.compareTo(level) <= 0) {
-                                SharedInstances.logSink.warn(TextHelpers.buildTag(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
+                            val level = LogLevel.WARN
+                            if (LogConfig.logLevel.compareTo(level) <= 0) {
+                                LogConfig.logHandler.warn(LogPrefixes.withLevel(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
                             }
                         }
                         4, 7 -> {
-                            val level = LogSeverity.INFO
-                            if (LogSettings.minimumSeverity.compareTo(level) <= 0) {
-                                SharedInstances.logSink.info(TextHelpers.buildTag(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
+                            val level = LogLevel.INFO
+                            if (LogConfig.logLevel.compareTo(level) <= 0) {
+                                LogConfig.logHandler.info(LogPrefixes.withLevel(level, StringBuilder("[Purchases] - ")), message.invoke() as String)
                             }
                         }
                         else -> {
@@ -187,14 +187,14 @@ class TaskRunnable2(
                             mainHandler.postDelayed(ReconnectTask(b, t, attempt, 0), timeout)
                         }
                     }
-                    (c.first as (PurchaseError) -> Unit).invoke(PurchaseError(PurchaseErrorCode.StoreProblemError, "Timed out waiting for the billing service to connect."))
+                    (c.first as (ErrorDetails) -> Unit).invoke(ErrorDetails(ErrorCode.StoreProblemError, "Timed out waiting for the billing service to connect."))
                 }
                 return
             }
             2 -> {
                 val b = target as ResultForwarder
                 val c = argument as ResultTarget
-                b.registry.register(ResultCallback { first, second -> ResultForwarder.deliver(c, b, first, second) })
+                b.registry.register(ResultHandler { first, second -> ResultForwarder.deliver(c, b, first, second) })
                 return
             }
             3 -> {
@@ -273,7 +273,7 @@ class TaskRunnable2(
                 try {
                     b.run()
                 } catch (e: Throwable) {
-                    SharedInstances.logSink.error("Exception running command: $e", null)
+                    LogConfig.logHandler.error("Exception running command: $e", null)
                     // The error is posted only if the runner has a handler. Otherwise it is only
                     // logged and run() returns normally.
                     val handler = c.errorHandler as Handler?
@@ -321,9 +321,9 @@ class TaskRunnable2(
                 val result = (target as FlutterResultHolder).result
                 val c = argument
                 try {
-                    result.c(c)
+                    result.success(c)
                 } catch (e: OutOfMemoryError) {
-                    result.b("out_of_memory", "Selected files are too large to load into memory.", null)
+                    result.error("out_of_memory", "Selected files are too large to load into memory.", null)
                 }
             }
             23 -> {
@@ -335,13 +335,13 @@ class TaskRunnable2(
                     b.pendingRequests.remove(c)
                 }
                 if (removed != null) {
-                    val error = PurchaseError(PurchaseErrorCode.UnknownError, "Timeout error trying to get Amazon product data for SKUs: %s. Please check that the SKUs are correct.".format(removed.skus.toString()))
+                    val error = ErrorDetails(ErrorCode.UnknownError, "Timeout error trying to get Amazon product data for SKUs: %s. Please check that the SKUs are correct.".format(removed.skus.toString()))
                     removed.onError.invoke(error)
                 }
                 return
             }
             24 -> {
-                (target as TypefaceCallback).onTypefaceLoaded(argument as Typeface)
+                (target as TypefaceLoadCallback).onTypefaceLoaded(argument as Typeface)
                 return
             }
             25 -> {
@@ -357,7 +357,7 @@ class TaskRunnable2(
                     b.pendingRequests.remove(c)
                 }
                 if (removed != null) {
-                    val error = PurchaseError(PurchaseErrorCode.UnknownError, "Timeout error trying to get Amazon user data.")
+                    val error = ErrorDetails(ErrorCode.UnknownError, "Timeout error trying to get Amazon user data.")
                     removed.onError.invoke(error)
                 }
                 return

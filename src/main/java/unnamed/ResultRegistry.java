@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Hands each result it is given to every handler registered so far. */
+public final class ResultRegistry {
+    private final List<ResultHandler> handlers = new CopyOnWriteArrayList<>();
+
+    public void register(ResultHandler handler) {
+        handlers.add(handler);
+    }
+
+    public void dispatch(Object first, Object second) {
+        for (ResultHandler handler : handlers) {
+            handler.onResult(first, second);
+        }
+    }
+}
