@@ -1,10 +1,9 @@
-// Stand-in for Sentry's SentryLevel (the Sentry SDK is not here): event and log levels.
+// Stand-in for Sentry's SentryLevel: the levels its logger takes.
 package io.sentry;
 
 public enum SentryLevel {
     DEBUG,
     INFO,
     WARNING,
-    ERROR,
-    FATAL
+    ERROR
 }

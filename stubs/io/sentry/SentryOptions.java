@@ -1,35 +1,17 @@
-// Stand-in for Sentry's SentryOptions (the Sentry SDK is not here): the settings the bundled code reads.
+// Stand-in for Sentry's SentryOptions: the settings the project's Sentry code reads.
 package io.sentry;
 
-import android.util.Log;
-
 public class SentryOptions {
-    private final ILogger logger = (level, message, args) -> Log.println(priority(level), "Sentry", String.format(message, args));
-
-    private static int priority(SentryLevel level) {
-        switch (level) {
-            case DEBUG:
-                return Log.DEBUG;
-            case INFO:
-                return Log.INFO;
-            case WARNING:
-                return Log.WARN;
-            default:
-                return Log.ERROR;
-        }
-    }
-
-    public ILogger getLogger() {
-        return logger;
-    }
-
-    /** How long a flush may wait for events to be sent, in ms. */
-    public long getFlushTimeoutMillis() {
-        return 15000L;
-    }
-
-    /** How long closing may wait for pending work, in ms. */
-    public long getShutdownTimeoutMillis() {
-        return 2000L;
-    }
+    public ILogger logger = new ILogger() {
+    };
+    public int maxBreadcrumbs = 100;
+    /** How long a flush, and closing, may wait for pending work, in ms. */
+    public long flushTimeoutMillis = 15000L;
+    public long shutdownTimeoutMillis = 2000L;
+    public long maxAttachmentSize = 20L * 1024 * 1024;
+    /** Where Sentry keeps its caches; null when it keeps none. */
+    public String cacheDirPath;
+    public Object serializer;
+    public ThreadChecker threadChecker = new ThreadChecker();
+    public SentryFeedbackOptions feedbackOptions = new SentryFeedbackOptions();
 }

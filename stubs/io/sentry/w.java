@@ -1,11 +1,10 @@
-// Stand-in for io.sentry.w, the small message and precondition helpers the bundled code calls.
+// Stand-in for the precondition helper bundled in Sentry's package: g fails with an IllegalArgumentException.
 package io.sentry;
 
 public final class w {
     private w() {
     }
 
-    /** Refuses an argument: throws IllegalArgumentException with the message. */
     public static void g(String message) {
         throw new IllegalArgumentException(message);
     }

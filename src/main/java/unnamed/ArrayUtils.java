@@ -1,24 +1,18 @@
 package unnamed;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
-/** Array helpers. */
+/** Joins array items into a string. */
 public final class ArrayUtils {
     private ArrayUtils() {
     }
 
     /**
-     * Joins the bytes, each written by transform, with the separator. defaults is the mask of the
-     * arguments left at their defaults (no prefix, postfix or limit); these are all it supports.
+     * Joins the bytes with the separator, each turned into text by the transform. The mask marks the
+     * arguments left at their defaults (no prefix, postfix or limit), as its callers pass them.
      */
-    public static String joinToString(byte[] bytes, CharSequence separator, Function1<Object, Object> transform, int defaults) {
-        StringBuilder joined = new StringBuilder();
-        for (int i = 0; i < bytes.length; i++) {
-            if (i > 0) {
-                joined.append(separator);
-            }
-            joined.append((CharSequence) transform.invoke(bytes[i]));
-        }
-        return joined.toString();
+    public static String joinToString(byte[] bytes, CharSequence separator, Function1 transform, int mask) {
+        return ArraysKt.joinToString(bytes, separator, "", "", -1, "...", transform);
     }
 }

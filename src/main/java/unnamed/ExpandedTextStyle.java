@@ -1,11 +1,10 @@
 package unnamed;
 
-/** The expanded form of a notification: a long text shown in full (kind 0, big text). */
+/** The expanded (big text) style of a notification built by NotificationBuilder. */
 public final class ExpandedTextStyle {
-    public final int kind;
     public CharSequence bigText;
 
+    /** The argument is the style's kind; 0, the only one used, is big text. */
     public ExpandedTextStyle(int kind) {
-        this.kind = kind;
     }
 }

@@ -3,14 +3,14 @@ package unnamed;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 /**
- * Collects a notification's parts and builds it with android.app.Notification.Builder. Icon,
- * defaults and flags are set on notification directly; build() carries them over.
+ * Collects a notification's parts and builds it with android.app.Notification.Builder. The icon,
+ * defaults and flags are set on {@link #notification} directly and carried into the built one.
  */
 public final class NotificationBuilder {
-    /** Longer texts are cut to this many characters. */
-    private static final int MAX_TEXT_LENGTH = 5120;
+    private static final int MAX_CHARSEQUENCE_LENGTH = 5 * 1024;
 
     public final Context context;
     public final String channelId;
@@ -19,31 +19,38 @@ public final class NotificationBuilder {
     public CharSequence contentText;
     public PendingIntent contentIntent;
     public int priority;
-    public ExpandedTextStyle style;
+    private ExpandedTextStyle style;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;
         this.channelId = channelId;
-        notification.when = System.currentTimeMillis();
     }
 
+    /** Cuts text longer than 5120 characters, as the system would. */
     public static CharSequence limitLength(CharSequence text) {
-        return text != null && text.length() > MAX_TEXT_LENGTH ? text.subSequence(0, MAX_TEXT_LENGTH) : text;
+        if (text != null && text.length() > MAX_CHARSEQUENCE_LENGTH) {
+            return text.subSequence(0, MAX_CHARSEQUENCE_LENGTH);
+        }
+        return text;
     }
 
     public void setStyle(ExpandedTextStyle style) {
         this.style = style;
     }
 
-    public void setFlag(int flag, boolean on) {
-        notification.flags = on ? notification.flags | flag : notification.flags & ~flag;
+    public void setFlag(int mask, boolean value) {
+        if (value) {
+            notification.flags |= mask;
+        } else {
+            notification.flags &= ~mask;
+        }
     }
 
-    @SuppressWarnings("deprecation")
     public Notification build() {
-        Notification.Builder builder = new Notification.Builder(context, channelId)
-                .setSmallIcon(notification.icon)
-                .setWhen(notification.when)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channelId)
+                : new Notification.Builder(context);
+        builder.setSmallIcon(notification.icon)
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setContentIntent(contentIntent)

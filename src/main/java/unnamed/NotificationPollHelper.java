@@ -29,7 +29,7 @@ public final class NotificationPollHelper {
         long[] retryDelays = KratosBackgroundNotificationReceiver.retryDelays;
         // Both checks must pass. Below API 33 there is no runtime POST_NOTIFICATIONS permission,
         // so only the manager's enabled flag counts there.
-        return new NotificationPoster(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
+        return new NotificationManagerHolder(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
     }
 
     public static final void createDeadlineChannel(Context context) {

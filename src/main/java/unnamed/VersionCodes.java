@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.pm.PackageInfo;
 
-/** Package version codes. */
+/** Reads a package's version code. */
 public final class VersionCodes {
     private VersionCodes() {
     }
 
-    /** The full version code, major part included (API 28 and up). */
+    /** The full version code (API 28+): the major version in the high 32 bits. */
     public static long getLongVersionCode(PackageInfo info) {
         return info.getLongVersionCode();
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.CharsetConstants;
 import unnamed.ExpandedTextStyle;
 import unnamed.NotificationBuilder;
-import unnamed.NotificationPoster;
+import unnamed.NotificationManagerHolder;
 import unnamed.StringUtils;
 import unnamed.TaskRunnable2;
 
@@ -135,7 +135,7 @@ public final class KratosBackgroundNotificationReceiver extends BroadcastReceive
     builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
     builder.contentIntent = contentIntent;
 
-    NotificationPoster poster = new NotificationPoster(context);
+    NotificationManagerHolder poster = new NotificationManagerHolder(context);
     try {
       // The request code is also the notification id, so a repeated id replaces the earlier
       // notification.

@@ -28,6 +28,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import unnamed.Maps;
 import unnamed.NotificationPollHelper;
 import unnamed.ChannelInvoker;
 import unnamed.VersionCodes;
@@ -39,9 +40,11 @@ import unnamed.LogPrefixes;
 import unnamed.BaseFlutterActivity;
 import unnamed.StringUtils;
 import unnamed.BaseFileProvider;
+import unnamed.ChannelHandler;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
 import kotlin.Pair;
-import kotlin.collections.MapsKt;
 
 public final class MainActivity extends BaseFlutterActivity {
 
@@ -71,7 +74,7 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         String filePath = (String) call.argument("filePath");
         if (filePath == null || StringUtils.isBlank(filePath)) {
-            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file path is missing.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file path is missing.")));
             return;
         }
         File file = new File(filePath);
@@ -87,7 +90,7 @@ public final class MainActivity extends BaseFlutterActivity {
             }
         }
         if (!isApkArchive) {
-            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file is not a valid Android APK archive.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file is not a valid Android APK archive.")));
             return;
         }
 
@@ -105,12 +108,12 @@ public final class MainActivity extends BaseFlutterActivity {
         } catch (Exception e) {
         }
         if (apkInfo == null) {
-            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file could not be parsed as an Android package.")));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INVALID_APK"), new Pair("message", "Downloaded file could not be parsed as an Android package.")));
             return;
         }
         if (!ObjectUtils.areEqual(apkInfo.packageName, activity.getApplicationContext().getPackageName())) {
             String message = LogPrefixes.concat("APK package name (", apkInfo.packageName, ") does not match KRATOS.");
-            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "PACKAGE_MISMATCH"), new Pair("message", message)));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "PACKAGE_MISMATCH"), new Pair("message", message)));
             return;
         }
 
@@ -133,7 +136,7 @@ public final class MainActivity extends BaseFlutterActivity {
             // An equal version code passes, so reinstalling the same build is allowed.
             if (apkVersionCode < installedVersionCode) {
                 String message = "Update build (" + apkVersionCode + ") is older than installed build (" + installedVersionCode + ").";
-                result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "DOWNGRADE_BLOCKED"), new Pair("apkVersionCode", apkVersionCode), new Pair("installedVersionCode", installedVersionCode), new Pair("message", message)));
+                result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "DOWNGRADE_BLOCKED"), new Pair("apkVersionCode", apkVersionCode), new Pair("installedVersionCode", installedVersionCode), new Pair("message", message)));
                 return;
             }
             // If the installed package could not be looked up, both the downgrade and signer
@@ -151,7 +154,7 @@ public final class MainActivity extends BaseFlutterActivity {
                     }
                 }
                 if (commonSigners.isEmpty()) {
-                    result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "SIGNATURE_MISMATCH"), new Pair("message", "Signing certificate mismatch between installed app and downloaded APK.")));
+                    result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "SIGNATURE_MISMATCH"), new Pair("message", "Signing certificate mismatch between installed app and downloaded APK.")));
                     return;
                 }
             }
@@ -164,23 +167,23 @@ public final class MainActivity extends BaseFlutterActivity {
             activity.pendingInstallPath = file.getAbsolutePath();
             try {
                 activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getApplicationContext().getPackageName())), 42019);
-                result.success(MapsKt.mapOf(new Pair("status", "permission_required"), new Pair("code", "UNKNOWN_SOURCES_PERMISSION"), new Pair("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
+                result.success(Maps.mapOf(new Pair("status", "permission_required"), new Pair("code", "UNKNOWN_SOURCES_PERMISSION"), new Pair("message", "Enable 'Allow from this source' for KRATOS to install updates.")));
             } catch (Exception e) {
                 // Cleared so that a later onActivityResult cannot launch an install whose request
                 // failed.
                 activity.pendingInstallPath = null;
                 String message = e.getMessage();
-                result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "PERMISSION_LAUNCH_FAILED"), new Pair("message", message == null ? "Unable to open unknown sources permission settings." : message)));
+                result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "PERMISSION_LAUNCH_FAILED"), new Pair("message", message == null ? "Unable to open unknown sources permission settings." : message)));
             }
             return;
         }
 
         try {
             activity.launchInstaller(file);
-            result.success(MapsKt.mapOf(new Pair("status", "launched"), new Pair("code", "OK"), new Pair("message", "Package installer launched.")));
+            result.success(Maps.mapOf(new Pair("status", "launched"), new Pair("code", "OK"), new Pair("message", "Package installer launched.")));
         } catch (Exception e) {
             String message = e.getMessage();
-            result.success(MapsKt.mapOf(new Pair("status", "error"), new Pair("code", "INSTALL_INTENT_FAILED"), new Pair("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
+            result.success(Maps.mapOf(new Pair("status", "error"), new Pair("code", "INSTALL_INTENT_FAILED"), new Pair("message", message == null ? "Unable to launch Android PackageInstaller." : message)));
         }
     }
 
@@ -215,6 +218,19 @@ public final class MainActivity extends BaseFlutterActivity {
         }
         // An empty set makes the caller skip the signer comparison altogether.
         return EmptySets.EMPTY;
+    }
+
+    /** Registers the app's five method channels on the engine's messenger (ChannelHandler cases 0-4). */
+    @Override
+    public void configureFlutterEngine(FlutterEngine engine) {
+        BinaryMessenger messenger = engine.getDartExecutor();
+        new MethodChannel(messenger, "com.norsavo.kratos_app/focus_session").setMethodCallHandler(new ChannelHandler(this, 0));
+        widgetChannel = new MethodChannel(messenger, "com.norsavo.kratos_app/widgets");
+        widgetChannel.setMethodCallHandler(new ChannelHandler(this, 1));
+        new MethodChannel(messenger, "com.norsavo.kratos_app/app_icon").setMethodCallHandler(new ChannelHandler(this, 2));
+        installChannel = new MethodChannel(messenger, "com.norsavo.kratos_app/apk_installer");
+        installChannel.setMethodCallHandler(new ChannelHandler(this, 3));
+        new MethodChannel(messenger, "com.norsavo.kratos_app/notifications").setMethodCallHandler(new ChannelHandler(this, 4));
     }
 
     @Override

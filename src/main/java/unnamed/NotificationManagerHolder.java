@@ -4,12 +4,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-/** The app's NotificationManager. */
-public final class NotificationPoster {
+/** The system notification manager for a context, and posting through it. */
+public final class NotificationManagerHolder {
     public final NotificationManager notificationManager;
 
-    public NotificationPoster(Context context) {
-        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    public NotificationManagerHolder(Context context) {
+        this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public void notify(String tag, int id, Notification notification) {
