@@ -1,10 +1,11 @@
-// Stand-in for the precondition helper bundled in Sentry's package: g fails with an IllegalArgumentException.
+// Stand-in for the helpers bundled in Sentry's package: g fails with an IllegalArgumentException, i builds a message.
 package io.sentry;
 
 public final class w {
     private w() {
     }
 
+    /** Refuses an argument: throws IllegalArgumentException with the message. */
     public static void g(String message) {
         throw new IllegalArgumentException(message);
     }
