@@ -2,6 +2,7 @@
 package io.sentry;
 
 public enum SentryLevel {
+    DEBUG,
     INFO,
     WARNING,
     ERROR

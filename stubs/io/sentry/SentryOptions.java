@@ -5,6 +5,9 @@ public class SentryOptions {
     public ILogger logger = new ILogger() {
     };
     public int maxBreadcrumbs = 100;
+    /** How long a flush, and closing, may wait for pending work, in ms. */
+    public long flushTimeoutMillis = 15000L;
+    public long shutdownTimeoutMillis = 2000L;
     public long maxAttachmentSize = 20L * 1024 * 1024;
     /** Where Sentry keeps its caches; null when it keeps none. */
     public String cacheDirPath;

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.Button;
 
 import io.sentry.android.core.*;
+import io.sentry.android.core.k2;
 import io.sentry.android.replay.capture.d;
 import io.sentry.android.replay.capture.p;
 import io.sentry.cache.PersistingScopeObserver;
