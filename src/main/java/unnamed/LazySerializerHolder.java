@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Thread-safe lazily-initialized serializer holder.
@@ -10,9 +12,9 @@ public final class LazySerializerHolder implements SerializerProvider {
     /**
      * Built on the first serializer() call; later calls return that cached value.
      */
-    public static final Lazy serializerLazy = MathUtils.lazy(LazyInitMode.PUBLICATION, new BoundedCache(0));
+    public static final Lazy serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ValueSupplier2(0));
 
-    public final TypeSerializer serializer() {
-        return (TypeSerializer) serializerLazy.getValue();
+    public final ValueSerializer serializer() {
+        return (ValueSerializer) serializerLazy.getValue();
     }
 }

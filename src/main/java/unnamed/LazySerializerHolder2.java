@@ -1,15 +1,17 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
-public final class LazySerializerHolder2 implements cg {
+public final class LazySerializerHolder2 implements SerializerProvider {
     public static final LazySerializerHolder2 INSTANCE = new LazySerializerHolder2();
     /**
-     * Created lazily on first access; serializer() casts it to rq0.
+     * Created lazily on first access; serializer() casts it to ValueSerializer.
      */
-    public static final Lazy lazySerializer = q72.G(lr0.PUBLICATION, new m2(13));
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new m2(13));
 
-    public final rq0 serializer() {
-        return (rq0) lazySerializer.getValue();
+    public final ValueSerializer serializer() {
+        return (ValueSerializer) lazySerializer.getValue();
     }
 }

@@ -27,11 +27,11 @@ public final class ValueSupplier2 implements Function0 {
         // descriptor.
         switch (this.kind) {
             case 0:
-                return new t40("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.InAppCheckout", ue1.INSTANCE, new Annotation[0]);
+                return new t40("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.InAppCheckout", LazySerializerHolder.INSTANCE, new Annotation[0]);
             case 1:
                 return new t40("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.Unknown", ve1.INSTANCE, new Annotation[0]);
             case 2:
-                return ue1.INSTANCE.serializer();
+                return LazySerializerHolder.INSTANCE.serializer();
             case 3:
                 return ye1.Companion.serializer();
             case 4:
@@ -43,22 +43,22 @@ public final class ValueSupplier2 implements Function0 {
             case 7:
                 return Unit.INSTANCE;
             case 8:
-                // Kinds 8, 11, 12 and 13 each build an equal wrapper around sy1.a, but as separate
-                // instances.
-                return new b6(sy1.a);
+                // Kinds 8, 11, 12 and 13 each build an equal wrapper around TextSerializer.INSTANCE,
+                // but as separate instances.
+                return new b6(TextSerializer.INSTANCE);
             case 9:
                 return new b6(bc1.a);
             case 10:
-                sy1 elementSerializer = sy1.a;
-                return new b6(new ks0(elementSerializer, ek0.Y(elementSerializer)));
+                TextSerializer elementSerializer = TextSerializer.INSTANCE;
+                return new b6(new ks0(elementSerializer, SerializerWrappers.nullable(elementSerializer)));
             case 11:
-                return new b6(sy1.a);
+                return new b6(TextSerializer.INSTANCE);
             case 12:
-                return new b6(sy1.a);
+                return new b6(TextSerializer.INSTANCE);
             case 13:
-                return new b6(sy1.a);
+                return new b6(TextSerializer.INSTANCE);
             case 14:
-                return new ks0(sy1.a, pq.a);
+                return new ks0(TextSerializer.INSTANCE, pq.a);
             case 15:
                 return new b6(to0.a);
             case 16:

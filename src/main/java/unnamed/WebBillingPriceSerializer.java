@@ -1,14 +1,14 @@
 package unnamed;
 
-public final class WebBillingPriceSerializer implements nf0 {
+public final class WebBillingPriceSerializer implements ModelSerializer {
     public static final WebBillingPriceSerializer INSTANCE;
-    private static final zr1 descriptor;
+    private static final TypeDescriptor descriptor;
 
     @Override
-    public final Object a(jx decoder) {
+    public final Object deserialize(ValueDecoder decoder) {
         decoder.getClass();
-        zr1 desc = descriptor;
-        eq input = decoder.d(desc);
+        TypeDescriptor desc = descriptor;
+        StructureDecoder input = decoder.beginStructure(desc);
         // Fields the input never supplies stay 0 and null; seenFields records which ones were
         // read.
         long amountMicros = 0;
@@ -18,59 +18,59 @@ public final class WebBillingPriceSerializer implements nf0 {
         // Fields may arrive in any order. Bit 1 marks amount and bit 2 marks currency, so 3 means
         // both were read.
         while (reading) {
-            int m = input.m(desc);
+            int m = input.decodeElementIndex(desc);
             if (m == -1) {
                 reading = false;
             } else if (m != 0) {
                 if (m != 1) {
-                    // An unknown index returns null without calling input.b.
-                    Logger.b(m);
+                    // An unknown index returns null without calling input.endStructure.
+                    Logging.throwUnknownField(m);
                     return null;
                 }
-                currency = input.q(desc, 1);
+                currency = input.decodeStringElement(desc, 1);
                 seenFields |= 2;
             } else {
-                amountMicros = input.C(desc, 0);
+                amountMicros = input.decodeLongElement(desc, 0);
                 seenFields |= 1;
             }
         }
-        input.b(desc);
+        input.endStructure(desc);
         return new ve2(amountMicros, currency, seenFields);
     }
 
     @Override
-    public final rq0[] b() {
-        return new rq0[]{bv0.a, sy1.a};
+    public final ValueSerializer[] childSerializers() {
+        return new ValueSerializer[]{LongSerializer.INSTANCE, TextSerializer.INSTANCE};
     }
 
     @Override
-    public final rq0[] c() {
-        return p02.i;
+    public final ValueSerializer[] typeParametersSerializers() {
+        return SerializerArrays.EMPTY;
     }
 
     @Override
-    public final void d(n30 encoder, Object obj) {
+    public final void serialize(ValueEncoder encoder, Object obj) {
         ve2 price = (ve2) obj;
         price.getClass();
-        zr1 desc = descriptor;
-        fq output = encoder.d(desc);
-        output.p(desc, 0, price.a);
-        output.u(desc, 1, price.b);
-        output.b(desc);
+        TypeDescriptor desc = descriptor;
+        StructureEncoder output = encoder.beginStructure(desc);
+        output.encodeLongElement(desc, 0, price.a);
+        output.encodeStringElement(desc, 1, price.b);
+        output.endStructure(desc);
     }
 
     @Override
-    public final zr1 e() {
+    public final TypeDescriptor getDescriptor() {
         return descriptor;
     }
 
     static {
         WebBillingPriceSerializer webBillingPriceSerializer = new WebBillingPriceSerializer();
         INSTANCE = webBillingPriceSerializer;
-        // The order of the l calls fixes indices 0 and 1, which a and d rely on.
-        aa1 classDescriptor = new aa1("com.revenuecat.purchases.common.networking.WebBillingPrice", webBillingPriceSerializer, 2);
-        classDescriptor.l("amount_micros", false);
-        classDescriptor.l("currency", false);
+        // The order of the addElement calls fixes indices 0 and 1, which deserialize and serialize rely on.
+        GeneratedTypeDescriptor classDescriptor = new GeneratedTypeDescriptor("com.revenuecat.purchases.common.networking.WebBillingPrice", webBillingPriceSerializer, 2);
+        classDescriptor.addElement("amount_micros", false);
+        classDescriptor.addElement("currency", false);
         descriptor = classDescriptor;
     }
 }

@@ -111,13 +111,11 @@ public final class WebViewSerializer implements ModelSerializer {
             structure.encodeNullableSerializableElement(serialDescriptor, 3, FlagSerializer.INSTANCE, webView.visible);
         }
 
-        // This call takes its arguments as index, value, descriptor, unlike the other encode calls
-        // here.
-        structure.encodeIntElement(4, webView.protocolVersion, serialDescriptor);
+        structure.encodeIntElement(serialDescriptor, 4, webView.protocolVersion);
         structure.encodeSerializableElement(serialDescriptor, 5, ComponentSizeSerializer.INSTANCE, webView.size);
-        // overrides is skipped when it equals NoItems.INSTANCE, unless the encoder asks for
+        // overrides is skipped when it equals EmptyListHolder.INSTANCE, unless the encoder asks for
         // defaults.
-        if (structure.shouldEncodeElementDefault(serialDescriptor) || !ObjectUtils.areEqual(webView.overrides, NoItems.INSTANCE)) {
+        if (structure.shouldEncodeElementDefault(serialDescriptor) || !ObjectUtils.areEqual(webView.overrides, EmptyListHolder.INSTANCE)) {
             structure.encodeSerializableElement(serialDescriptor, 6, (ValueSerializer) childSerializers[6].getValue(), webView.overrides);
         }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class BadgeAlignmentSerializer {
+    public static final q40 INSTANCE = new q40("BadgeAlignment", BadgeAlignment.values());
+
+    private BadgeAlignmentSerializer() {
+    }
+}

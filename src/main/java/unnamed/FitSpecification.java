@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A sizing rule of the paywall model (FitConfig is one).
+ */
+public interface FitSpecification {
+}
