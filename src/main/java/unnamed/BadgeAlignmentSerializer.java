@@ -2,7 +2,4 @@ package unnamed;
 
 public final class BadgeAlignmentSerializer {
     public static final q40 INSTANCE = new q40("BadgeAlignment", BadgeAlignment.values());
-
-    private BadgeAlignmentSerializer() {
-    }
 }

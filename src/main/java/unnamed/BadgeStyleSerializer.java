@@ -2,7 +2,4 @@ package unnamed;
 
 public final class BadgeStyleSerializer {
     public static final q40 INSTANCE = new q40("BadgeStyle", BadgeStyle.values());
-
-    private BadgeStyleSerializer() {
-    }
 }

@@ -2,7 +2,4 @@ package unnamed;
 
 public final class ButtonMethodSerializer {
     public static final q40 INSTANCE = new q40("ButtonMethod", ButtonMethod.values());
-
-    private ButtonMethodSerializer() {
-    }
 }

@@ -1,17 +1,12 @@
 package unnamed;
 
 /**
- * A component's size: its width and height as given (for example "fit" or "fill").
+ * A component's size as the paywall gives it (for example "fit" or "fill").
  */
 public final class ComponentSize {
-    public final String width;
-    public final String height;
+    public final String value;
 
-    public ComponentSize(int seen, String width, String height) {
-        if ((seen & 3) != 3) {
-            PurchasesHelpers.throwMissingFields(seen, 3, ComponentSizeSerializer.INSTANCE.getDescriptor());
-        }
-        this.width = width;
-        this.height = height;
+    public ComponentSize(String value) {
+        this.value = value;
     }
 }

@@ -44,8 +44,11 @@ public final class JsonFormat {
             this.value = value;
         }
 
-        private IllegalInputException expected(String what) {
-            return new IllegalInputException("Expected " + what + " but found " + value);
+        private Object expect(Class<?> type, String what) {
+            if (type.isInstance(value)) {
+                return value;
+            }
+            throw new IllegalInputException("Expected " + what + " but found " + value);
         }
 
         @Override
@@ -55,34 +58,22 @@ public final class JsonFormat {
 
         @Override
         public String decodeString() {
-            if (value instanceof String) {
-                return (String) value;
-            }
-            throw expected("a string");
+            return (String) expect(String.class, "a string");
         }
 
         @Override
         public int decodeInt() {
-            if (value instanceof Integer) {
-                return (Integer) value;
-            }
-            throw expected("an int");
+            return (Integer) expect(Integer.class, "an int");
         }
 
         @Override
         public long decodeLong() {
-            if (value instanceof Integer || value instanceof Long) {
-                return ((Number) value).longValue();
-            }
-            throw expected("a long");
+            return value instanceof Integer ? (Integer) value : (Long) expect(Long.class, "a long");
         }
 
         @Override
         public boolean decodeBoolean() {
-            if (value instanceof Boolean) {
-                return (Boolean) value;
-            }
-            throw expected("a boolean");
+            return (Boolean) expect(Boolean.class, "a boolean");
         }
 
         @Override

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Serializer for FitConfig ("fit"): its one element, default, is optional and may be null.
+ * Serializer for FitConfig: its one element, default, is optional and may be null.
  */
-public final class PayloadSerializer implements ModelSerializer {
+public final class PayloadSerializer implements ValueSerializer {
     public static final PayloadSerializer INSTANCE = new PayloadSerializer();
     private static final GeneratedTypeDescriptor descriptor = new GeneratedTypeDescriptor("fit", INSTANCE, 1);
 
@@ -16,7 +16,8 @@ public final class PayloadSerializer implements ModelSerializer {
         StructureDecoder structure = decoder.beginStructure(descriptor);
         int seen = 0;
         Integer value = null;
-        for (int index = structure.decodeElementIndex(descriptor); index != -1; index = structure.decodeElementIndex(descriptor)) {
+        int index;
+        while ((index = structure.decodeElementIndex(descriptor)) != -1) {
             if (index != 0) {
                 Logging.throwUnknownField(index);
             }
@@ -40,15 +41,5 @@ public final class PayloadSerializer implements ModelSerializer {
     @Override
     public TypeDescriptor getDescriptor() {
         return descriptor;
-    }
-
-    @Override
-    public ValueSerializer[] childSerializers() {
-        return new ValueSerializer[]{SerializerWrappers.nullable(NumberSerializer.INSTANCE)};
-    }
-
-    @Override
-    public ValueSerializer[] typeParametersSerializers() {
-        return SerializerArrays.EMPTY;
     }
 }

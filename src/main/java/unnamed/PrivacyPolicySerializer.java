@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializer for PrivacyPolicy: url_lid and method, both required.
  */
-public final class PrivacyPolicySerializer implements ModelSerializer {
+public final class PrivacyPolicySerializer implements ValueSerializer {
     public static final PrivacyPolicySerializer INSTANCE = new PrivacyPolicySerializer();
     private static final q40 methodSerializer = new q40("LinkMethod", LinkMethod.values());
     private static final GeneratedTypeDescriptor descriptor = new GeneratedTypeDescriptor("PrivacyPolicy", INSTANCE, 2);
@@ -19,16 +19,16 @@ public final class PrivacyPolicySerializer implements ModelSerializer {
         int seen = 0;
         String url = null;
         LinkMethod method = null;
-        for (int index = structure.decodeElementIndex(descriptor); index != -1; index = structure.decodeElementIndex(descriptor)) {
+        int index;
+        while ((index = structure.decodeElementIndex(descriptor)) != -1) {
             if (index == 0) {
                 url = structure.decodeStringElement(descriptor, 0);
-                seen |= 1;
             } else if (index == 1) {
                 method = (LinkMethod) structure.decodeSerializableElement(descriptor, 1, methodSerializer, method);
-                seen |= 2;
             } else {
                 Logging.throwUnknownField(index);
             }
+            seen |= 1 << index;
         }
         structure.endStructure(descriptor);
         return new PrivacyPolicy(seen, url, method);
@@ -46,15 +46,5 @@ public final class PrivacyPolicySerializer implements ModelSerializer {
     @Override
     public TypeDescriptor getDescriptor() {
         return descriptor;
-    }
-
-    @Override
-    public ValueSerializer[] childSerializers() {
-        return new ValueSerializer[]{TextSerializer.INSTANCE, methodSerializer};
-    }
-
-    @Override
-    public ValueSerializer[] typeParametersSerializers() {
-        return SerializerArrays.EMPTY;
     }
 }

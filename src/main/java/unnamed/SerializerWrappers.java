@@ -1,9 +1,6 @@
 package unnamed;
 
 public final class SerializerWrappers {
-    private SerializerWrappers() {
-    }
-
     /** The serializer that also reads and writes null, around one that doesn't. */
     public static ValueSerializer nullable(ValueSerializer serializer) {
         return new ValueSerializer() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Serializer for VirtualCurrency: balance, name and code are required, description is optional.
  */
-public final class VirtualCurrencySerializer implements ModelSerializer {
+public final class VirtualCurrencySerializer implements ValueSerializer {
     public static final VirtualCurrencySerializer INSTANCE = new VirtualCurrencySerializer();
     private static final GeneratedTypeDescriptor descriptor = new GeneratedTypeDescriptor("VirtualCurrency", INSTANCE, 4);
 
@@ -22,7 +22,8 @@ public final class VirtualCurrencySerializer implements ModelSerializer {
         String name = null;
         String code = null;
         String description = null;
-        for (int index = structure.decodeElementIndex(descriptor); index != -1; index = structure.decodeElementIndex(descriptor)) {
+        int index;
+        while ((index = structure.decodeElementIndex(descriptor)) != -1) {
             switch (index) {
                 case 0:
                     balance = structure.decodeIntElement(descriptor, 0);
@@ -61,16 +62,5 @@ public final class VirtualCurrencySerializer implements ModelSerializer {
     @Override
     public TypeDescriptor getDescriptor() {
         return descriptor;
-    }
-
-    @Override
-    public ValueSerializer[] childSerializers() {
-        return new ValueSerializer[]{NumberSerializer.INSTANCE, TextSerializer.INSTANCE, TextSerializer.INSTANCE,
-                SerializerWrappers.nullable(TextSerializer.INSTANCE)};
-    }
-
-    @Override
-    public ValueSerializer[] typeParametersSerializers() {
-        return SerializerArrays.EMPTY;
     }
 }

@@ -33,7 +33,8 @@ public final class b6 implements ValueSerializer {
     public Object deserialize(ValueDecoder decoder) {
         ArrayList<Object> list = new ArrayList<>();
         StructureDecoder structure = decoder.beginStructure(descriptor);
-        for (int index = structure.decodeElementIndex(descriptor); index != -1; index = structure.decodeElementIndex(descriptor)) {
+        int index;
+        while ((index = structure.decodeElementIndex(descriptor)) != -1) {
             list.add(structure.decodeSerializableElement(descriptor, index, element, null));
         }
         structure.endStructure(descriptor);

@@ -5,7 +5,4 @@ package unnamed;
  */
 public final class eg {
     public static final eg a = new eg();
-
-    private eg() {
-    }
 }

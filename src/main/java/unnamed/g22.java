@@ -5,7 +5,4 @@ package unnamed;
  */
 public final class g22 {
     public static final g22 INSTANCE = new g22();
-
-    private g22() {
-    }
 }

@@ -36,7 +36,8 @@ public final class ks0 implements ValueSerializer {
     public Object deserialize(ValueDecoder decoder) {
         LinkedHashMap<Object, Object> map = new LinkedHashMap<>();
         StructureDecoder structure = decoder.beginStructure(descriptor);
-        for (int index = structure.decodeElementIndex(descriptor); index != -1; index = structure.decodeElementIndex(descriptor)) {
+        int index;
+        while ((index = structure.decodeElementIndex(descriptor)) != -1) {
             Object key = structure.decodeSerializableElement(descriptor, index, keySerializer, null);
             int valueIndex = structure.decodeElementIndex(descriptor);
             map.put(key, structure.decodeSerializableElement(descriptor, valueIndex, valueSerializer, null));

@@ -1,12 +1,6 @@
 package unnamed;
 
-/**
- * An element serializer of the paywall model. Which value it carries isn't told by its callers; the
- * plainest fit is a Boolean.
- */
+/** An element serializer of the paywall model; which value it carries is unknown, the plainest fit is a Boolean. */
 public final class pq {
     public static final ValueSerializer a = FlagSerializer.INSTANCE;
-
-    private pq() {
-    }
 }

@@ -2,9 +2,7 @@ package unnamed;
 
 import java.lang.annotation.Annotation;
 
-/**
- * A serializable type of the paywall model that nothing here reads: it has no elements.
- */
+/** A serializable type of the paywall model that nothing here reads: it has no elements. */
 public final class v00 {
     public static final SerializerProvider Companion = () -> new t40("v00", new v00(), new Annotation[0]);
 }

@@ -5,7 +5,4 @@ package unnamed;
  */
 public final class ve1 {
     public static final ve1 INSTANCE = new ve1();
-
-    private ve1() {
-    }
 }

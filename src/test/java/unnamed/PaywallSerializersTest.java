@@ -46,14 +46,14 @@ public class PaywallSerializersTest {
     @Test
     public void webViewRoundTrip() {
         WebViewData view = (WebViewData) json.decode(WebViewSerializer.INSTANCE, "{\"url\":\"https:\\/\\/x.test\",\"id\":\"w1\","
-                + "\"visible\":false,\"protocol_version\":2,\"size\":{\"width\":\"fill\",\"height\":\"fit\"},\"overrides\":[\"dark\"]}");
+                + "\"visible\":false,\"protocol_version\":2,\"size\":\"fill\",\"overrides\":[\"dark\"]}");
         assertEquals("https://x.test", view.url);
         assertEquals(Boolean.FALSE, view.visible);
         assertEquals(2, view.protocolVersion);
-        assertEquals("fit", view.size.height);
+        assertEquals("fill", view.size.value);
         assertEquals(Arrays.asList("dark"), view.overrides);
         assertRoundTrip(WebViewSerializer.INSTANCE, "{\"url\":\"u\",\"id\":\"w1\",\"name\":\"n\",\"visible\":true,\"protocol_version\":1,"
-                + "\"size\":{\"width\":\"fill\",\"height\":\"fit\"},\"overrides\":[\"dark\",\"light\"]}");
+                + "\"size\":\"fill\",\"overrides\":[\"dark\",\"light\"]}");
     }
 
     @Test
@@ -114,12 +114,12 @@ public class PaywallSerializersTest {
         assertEquals("{\"stack\":{}}", json.encode(PurchaseButtonSerializer.INSTANCE, button));
         assertEquals("{\"stack\":{},\"action\":null,\"method\":null,\"name\":null}", withDefaults.encode(PurchaseButtonSerializer.INSTANCE, button));
 
-        String view = "{\"url\":\"u\",\"id\":\"i\",\"protocol_version\":0,\"size\":{\"width\":\"fit\",\"height\":\"fit\"}}";
+        String view = "{\"url\":\"u\",\"id\":\"i\",\"protocol_version\":0,\"size\":\"fit\"}";
         WebViewData data = (WebViewData) json.decode(WebViewSerializer.INSTANCE, view);
         assertSame(EmptyListHolder.INSTANCE, data.overrides);
         assertEquals(view, json.encode(WebViewSerializer.INSTANCE, data));
         assertEquals("{\"url\":\"u\",\"id\":\"i\",\"name\":null,\"visible\":null,\"protocol_version\":0,"
-                + "\"size\":{\"width\":\"fit\",\"height\":\"fit\"},\"overrides\":[]}", withDefaults.encode(WebViewSerializer.INSTANCE, data));
+                + "\"size\":\"fit\",\"overrides\":[]}", withDefaults.encode(WebViewSerializer.INSTANCE, data));
         assertEquals(new FitConfig(), json.decode(FitConfig.Companion.serializer(), "{}"));
     }
 }
