@@ -67,7 +67,8 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
     static {
         WebBillingPriceSerializer webBillingPriceSerializer = new WebBillingPriceSerializer();
         INSTANCE = webBillingPriceSerializer;
-        // The order of the addElement calls fixes indices 0 and 1, which deserialize and serialize rely on.
+        // The order of the addElement calls fixes indices 0 and 1, which deserialize and serialize
+        // rely on.
         GeneratedTypeDescriptor classDescriptor = new GeneratedTypeDescriptor("com.revenuecat.purchases.common.networking.WebBillingPrice", webBillingPriceSerializer, 2);
         classDescriptor.addElement("amount_micros", false);
         classDescriptor.addElement("currency", false);
