@@ -44,12 +44,6 @@ public final class GeneratedTypeDescriptor implements TypeDescriptor {
     }
 
     @Override
-    public int getElementIndex(String name) {
-        int index = names.indexOf(name);
-        return index < 0 ? UNKNOWN_NAME : index;
-    }
-
-    @Override
     public int kind() {
         return kind;
     }

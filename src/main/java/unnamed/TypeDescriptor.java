@@ -15,10 +15,20 @@ public interface TypeDescriptor {
 
     int elementsCount();
 
+    /** Name of the element at index, 0 until elementsCount(). */
     String elementName(int index);
 
     /** The index of the element with this name, or UNKNOWN_NAME. */
-    int getElementIndex(String name);
+    default int getElementIndex(String name) {
+        for (int index = 0; index < elementsCount(); index++) {
+            if (elementName(index).equals(name)) {
+                return index;
+            }
+        }
+        return UNKNOWN_NAME;
+    }
 
-    int kind();
+    default int kind() {
+        return CLASS;
+    }
 }
