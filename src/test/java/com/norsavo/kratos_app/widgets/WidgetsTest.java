@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
@@ -69,7 +71,13 @@ public class WidgetsTest {
 
     int place(Class<? extends android.appwidget.AppWidgetProvider> provider) {
         boolean focus = provider == KratosFocusTimerWidgetProvider.class;
-        return widgets.createWidget(provider, focus ? R.layout.kratos_focus_timer_widget : R.layout.kratos_canvas_widget);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        info.initialLayout = focus ? R.layout.kratos_focus_timer_widget : R.layout.kratos_canvas_widget;
+        int id = widgets.createWidget(provider, info.initialLayout);
+        widgets.putWidgetInfo(id, info);
+        WidgetUpdater.updateAllWidgets(app);
+        return id;
     }
 
     String clickTarget(int widgetId) {
@@ -150,8 +158,8 @@ public class WidgetsTest {
         assertEquals("[]", dart.invokeFromDart(WIDGETS, "consumeOfflineTimerActions", null).result);
     }
 
-    ActivityController<KratosWidgetConfigActivity> configure(int widgetId, String type) {
-        Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId).putExtra("widget_type", type);
+    ActivityController<KratosWidgetConfigActivity> configure(int widgetId) {
+        Intent intent = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         return Robolectric.buildActivity(KratosWidgetConfigActivity.class, intent).setup();
     }
 
@@ -176,7 +184,7 @@ public class WidgetsTest {
     public void configurationScreenSavesAndRestoresEachChoice() throws Exception {
         dart.invokeFromDart(WIDGETS, "syncWidgetSnapshot", args("snapshotJson", SNAPSHOT));
         int id = place(KratosLifeAreaXpWidgetProvider.class);
-        KratosWidgetConfigActivity screen = configure(id, "life_area_xp").get();
+        KratosWidgetConfigActivity screen = configure(id).get();
         assertEquals(3, spinner(screen, 0).getCount());
         spinner(screen, 0).setSelection(2);
         spinner(screen, 1).setSelection(3);
@@ -185,7 +193,7 @@ public class WidgetsTest {
         assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertTrue(screen.isFinishing());
         assertEquals("kratos://widget/life-area-xp?lifeAreaId=a2&period=1y", clickTarget(id));
-        KratosWidgetConfigActivity reopened = configure(id, "life_area_xp").get();
+        KratosWidgetConfigActivity reopened = configure(id).get();
         assertEquals(2, spinner(reopened, 0).getSelectedItemPosition());
         assertEquals(3, spinner(reopened, 1).getSelectedItemPosition());
 
@@ -195,7 +203,7 @@ public class WidgetsTest {
                 {KratosFocusTimerWidgetProvider.class, "focus_timer", "45 Minutes", "timerPresetMinutes", "45"}};
         for (Object[] c : cases) {
             int otherId = place((Class) c[0]);
-            KratosWidgetConfigActivity other = configure(otherId, (String) c[1]).get();
+            KratosWidgetConfigActivity other = configure(otherId).get();
             Spinner s = spinner(other, 0);
             for (int i = 0; i < s.getCount(); i++) if (s.getItemAtPosition(i).equals(c[2])) s.setSelection(i);
             save(other);
@@ -206,12 +214,12 @@ public class WidgetsTest {
     @Test
     public void savedAreaNoLongerListedFallsBackToAuto() throws Exception {
         unnamed.WidgetConfigStore.saveWidgetConfig(7, app, "life_area_xp", new JSONObject().put("lifeAreaId", "gone"));
-        assertEquals(0, spinner(configure(7, "life_area_xp").get(), 0).getSelectedItemPosition());
+        assertEquals(0, spinner(configure(7).get(), 0).getSelectedItemPosition());
     }
 
     @Test
     public void invalidWidgetIdCancels() {
-        KratosWidgetConfigActivity screen = configure(AppWidgetManager.INVALID_APPWIDGET_ID, "life_area_xp").get();
+        KratosWidgetConfigActivity screen = configure(AppWidgetManager.INVALID_APPWIDGET_ID).get();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
     }
