@@ -8,6 +8,7 @@ import android.view.Choreographer;
 import java.lang.reflect.Constructor;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 
 public abstract class ChoreographerHolder {
     private static volatile Choreographer choreographer;
@@ -17,11 +18,11 @@ public abstract class ChoreographerHolder {
         try {
             // A failure while building the handler is captured, so class initialization itself
             // does not fail.
-            result = Result.constructor_impl(new si0(createHandler(Looper.getMainLooper()), false));
+            result = new HandlerDispatcher(createHandler(Looper.getMainLooper()), false);
         } catch (Throwable th) {
-            result = Result.constructor_impl(new Result.Failure(th));
+            result = ResultKt.createFailure(th);
         }
-        si0 mainDispatcher = (si0) (Result.isFailure_impl(result) ? null : result);
+        HandlerDispatcher mainDispatcher = (HandlerDispatcher) (result instanceof Result.Failure ? null : result);
     }
 
     public static final Handler createHandler(Looper looper) {

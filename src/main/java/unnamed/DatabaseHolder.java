@@ -11,12 +11,14 @@ import kotlin.jvm.functions.Function1;
  * handle.
  */
 public final class DatabaseHolder implements ContextDelegate {
+    public final String name;
     public final TaskScope settings;
     public volatile StoreHandle cachedInstance;
     public final Function1 factory;
     public final Object lock;
 
-    public DatabaseHolder(Function1 constructor, TaskScope settings) {
+    public DatabaseHolder(String name, Function1 constructor, TaskScope settings) {
+        this.name = name;
         this.factory = constructor;
         this.settings = settings;
         this.lock = new Object();
@@ -41,7 +43,7 @@ public final class DatabaseHolder implements ContextDelegate {
                     LocalStorage storage = new LocalStorage(new FileProducer(1, fileProducer));
                     IndexedAction handler = new IndexedAction(23);
                     List tasks = ListFactory.single(new MigrationTask(produced, null, 5));
-                    StoreImpl store = new StoreImpl(storage, tasks, handler, this.settings);
+                    StoreCore store = new StoreCore(storage, tasks, handler, this.settings);
                     // the store is wrapped twice before it is cached
                     this.cachedInstance = new StoreHandle(new StoreHandle(store));
                 }

@@ -1,4 +1,8 @@
 package unnamed
 
-/** A purchase error: its code and message. */
-data class ErrorDetails(val code: ErrorCode, val message: String)
+/** A purchase error: its code and message, and the message of the error underneath it, if any. */
+data class ErrorDetails @JvmOverloads constructor(
+    val code: ErrorCode,
+    val message: String,
+    val underlyingError: String? = null,
+)

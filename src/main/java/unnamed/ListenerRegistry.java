@@ -20,7 +20,7 @@ public class ListenerRegistry extends BaseJob {
             }
             Listener owner = listenerSlot.owner;
             if (owner == null) {
-                Logger.warn("No listener register");
+                Failures.illegalState("No listener register");
                 return;
             }
             if (owner != listener) {

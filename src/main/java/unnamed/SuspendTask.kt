@@ -48,7 +48,7 @@ class SuspendTask private constructor(
                     } catch (e: Exception) {
                         // On a read failure the stored id is not recovered, but recovery still
                         // finishes and receives onComplete.
-                        LogRouter.handler.error(
+                        LogConfig.logHandler.error(
                             "Failed to retrieve Block store data. Will not recover userId. Error: ${e.message}",
                             e,
                         )
@@ -58,19 +58,19 @@ class SuspendTask private constructor(
                 // The stored bytes are decoded with the default charset. A missing entry or null
                 // bytes gives a null id.
                 val userId = (pref.get("com.revenuecat.purchases.app_user_id") as BlockstoreEntry?)?.bytes
-                    ?.let { bytes -> String(bytes, CharsetConstants.defaultCharset) }
+                    ?.let { bytes -> String(bytes, CharsetConstants.UTF_8) }
                 // Aliasing happens only when a stored id exists and differs from the current one.
                 // A missing entry or an equal id goes straight to finishing recovery.
                 if (userId != null && userId != second) {
                         try {
-                            val logIntent = LogIntent.DEBUG
-                            val handler = LogRouter.handler
+                            val logIntent = LogLevel.DEBUG
+                            val handler = LogConfig.logHandler
                             if (LogConfig.logLevel <= logIntent) {
                                 handler.debug("[Purchases] - " + logIntent.name, "Aliasing Blockstore user ID: " + userId + " with current UserID")
                             }
                     (component.primary as IdentityAliaser).alias(userId)
                         } catch (e: StoreFailureException) {
-                            LogRouter.handler.error(
+                            LogConfig.logHandler.error(
                                 "Failed to alias Block store user ID: ${e.message}. " +
                                     "Underlying error: ${e.error.underlyingError}. Any purchases on previous anonymous user will not be recovered.",
                                 e,
@@ -189,7 +189,7 @@ class SuspendTask private constructor(
                     } else {
                         throw ChannelClosedException("Channel was closed normally")
                     }
-                } else if ((sendResult is FailedResult).not()) {
+                } else if ((sendResult is ChannelFailed).not()) {
                     // the first queued message starts the consumer
                     if (((actor.tertiary as CounterHolder).counter as AtomicInteger).getAndIncrement() == 0) {
                         CoroutineBuilders.startLaunch(actor.primary as WorkScope, SuspendAction(actor, null, 14))
@@ -225,8 +225,8 @@ class SuspendTask private constructor(
                     // With no pending blobs nothing is fetched, but the re-read check below still
                     // runs.
                     if (pendingBlobIds.isEmpty().not()) {
-                        val logIntent = LogIntent.VERBOSE
-                        val handler = LogRouter.handler
+                        val logIntent = LogLevel.VERBOSE
+                        val handler = LogConfig.logHandler
                         if (LogConfig.logLevel <= logIntent) {
                             handler.verbose(LogPrefixes.withLevel(logIntent, StringBuilder("[Purchases] - ")), "Awaiting ${pendingBlobIds.size} prefetch blob(s) for topic '" + topic.topicName() + "'.")
                         }
@@ -236,9 +236,9 @@ class SuspendTask private constructor(
                     }
                     val latest = TopicStore.readCommitted(store, topic) as CommittedTopic?
                     // the committed value may change while its blobs are fetched
-                    if (CoroutineSupport.areEqual(latest, committed)) break
-                    val logIntent = LogIntent.VERBOSE
-                    val handler = LogRouter.handler
+                    if (ObjectUtils.areEqual(latest, committed)) break
+                    val logIntent = LogLevel.VERBOSE
+                    val handler = LogConfig.logHandler
                     if (LogConfig.logLevel <= logIntent) {
                         handler.verbose(LogPrefixes.withLevel(logIntent, StringBuilder("[Purchases] - ")), "Committed '" + topic.topicName() + "' changed during prefetch wait; re-awaiting.")
                     }
@@ -275,7 +275,7 @@ class SuspendTask private constructor(
                 // Duplicate keys are dropped, so each distinct key gets one async load. For
                 // example, ["a","b","a"] starts two loads.
                 val uniqueKeys = CollectionOps.toUniqueSet(keys)
-                val orderedKeys = CollectionOps.toOrderedList(uniqueKeys) as Iterable<String>
+                val orderedKeys = CollectionHelpers.toList(uniqueKeys) as Iterable<String>
                 val loader = captured as KeyedLoader
                 val deferreds = ArrayList<Any?>(CollectionSizes.sizeOrDefault(orderedKeys, 10))
                 for (item in orderedKeys) {

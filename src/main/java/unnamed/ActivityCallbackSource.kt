@@ -1,0 +1,4 @@
+package unnamed
+
+/** The source of an activity's callbacks: its registry. */
+class ActivityCallbackSource(val registry: CallbackRegistry)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A source that loads values by key: a CheckpointLoader or a KeyedLoader. */
+interface KeyedSource

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a ValueSupplier gives.
+ */
+public class LayoutInfo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The property a ContextDelegate is read through.
+ */
+public interface PropertyRef {
+}

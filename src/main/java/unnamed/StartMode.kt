@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineStart
+
+/** How a coroutine is started. */
+typealias StartMode = CoroutineStart

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The lock object that LooperDispatcher pairs with its looper.
+ */
+public final class g {
+}
