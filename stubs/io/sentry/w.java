@@ -1,4 +1,4 @@
-// Stand-in for Sentry's precondition helper (io.sentry.w): g(message) fails a required argument check.
+// Stand-in for the precondition helper bundled in Sentry's package: g fails with an IllegalArgumentException.
 package io.sentry;
 
 public final class w {
