@@ -3,8 +3,6 @@ package unnamed
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -17,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -75,12 +72,12 @@ class StoreAndLooperTest {
 
         val updated = store.updateData { StateSnapshot(LinkedHashMap((it as StateSnapshot).asMap() + ("count" to 1)), false) } as StateSnapshot
         assertThrows(IllegalStateException::class.java) { updated["count"] = 2 }
-        val edited = store.edit { it["name"] = "kratos"; it } as StateSnapshot
-        assertEquals(mapOf("migrated" to true, "count" to 1, "name" to "kratos"), edited.asMap())
+        val edited = store.edit { it["name"] = "dark"; it } as StateSnapshot
+        assertEquals(mapOf("migrated" to true, "count" to 1, "name" to "dark"), edited.asMap())
         assertEquals(edited, store.data.first())
         job.cancel()
         job.join()
-        // A new holder on the same file reads what was written; the migration is not run twice.
+        // A new holder on the same file reads what was written; the migration keeps migrated data.
         val reopened = DatabaseHolder("settings", { _: Context -> listOf(migrate) }, TaskScope(Job() + Dispatchers.IO))
         assertEquals(edited, handle(reopened).data.first())
     }
@@ -100,13 +97,13 @@ class StoreAndLooperTest {
 
     @Test
     fun updatesToAClosedStoreFailWithItsCause() {
-        val failed: CompletableJob = Job()
+        val failed = Job()
         val store = handle(holder("failed", failed))
         failed.completeExceptionally(IOException("disk gone"))
         val thrown = assertThrows(IOException::class.java) { runBlocking { store.updateData { it } } }
         assertEquals("disk gone", thrown.message)
 
-        val finished: CompletableJob = Job()
+        val finished = Job()
         val closed = handle(holder("finished", finished))
         finished.complete()
         assertThrows(ChannelClosedException::class.java) { runBlocking { closed.updateData { it } } }

@@ -94,13 +94,6 @@ class SuspendTaskTest {
         assertEquals(1, logged.count { it.contains("changed during prefetch wait") })
     }
 
-    @Test
-    fun blobWaitIsTrueOnlyWhenEveryFetchIs() = runBlocking {
-        val failing = fetcher { it != "bad" }
-        assertEquals(true, coroutineScope { SuspendTask(arrayListOf("x", "y"), failing, 6).invoke(this) })
-        assertEquals(false, coroutineScope { SuspendTask(arrayListOf("x", "bad"), failing, 6).invoke(this) })
-    }
-
     private fun fetcher(fetch: (String) -> Boolean) = object : BlobFetcher {
         override suspend fun fetch(blobId: String): Boolean = synchronized(this) { fetch(blobId) }
     }

@@ -11,17 +11,15 @@ class TaskQueueTest {
         override fun run() {}
     }
 
-    private fun task(id: Int) = Task(id)
-
     private fun drain(queue: TaskQueue): List<Int> = generateSequence { queue.removeFirstOrNull() }.map { (it as Task).id }.toList()
 
     @Test
     fun tasksComeOutInOrderAcrossSegments() {
         val queue = TaskQueue()
-        (0 until 5).forEach { assertTrue(queue.addTask(task(it))) }
+        (0 until 5).forEach { assertTrue(queue.addTask(Task(it))) }
         assertEquals(listOf(0, 1, 2), List(3) { (queue.removeFirstOrNull() as Task).id })
         // Wraps around the first segment's ring, then overflows it into a larger one.
-        (5 until 30).forEach { assertTrue(queue.addTask(task(it))) }
+        (5 until 30).forEach { assertTrue(queue.addTask(Task(it))) }
         assertEquals(27, queue.size())
         assertEquals((3 until 30).toList(), drain(queue))
         assertNull(queue.removeFirstOrNull())
@@ -30,9 +28,9 @@ class TaskQueueTest {
     @Test
     fun closeWhileFullRefusesNewTasksAndDrains() {
         val queue = TaskQueue()
-        (0 until 8).forEach { assertTrue(queue.addTask(task(it))) }
+        (0 until 8).forEach { assertTrue(queue.addTask(Task(it))) }
         queue.close()
-        assertFalse(queue.addTask(task(8)))
+        assertFalse(queue.addTask(Task(8)))
         assertEquals(8, queue.size())
         assertEquals((0 until 8).toList(), drain(queue))
     }
