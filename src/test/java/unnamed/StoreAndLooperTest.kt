@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -125,7 +126,7 @@ class StoreAndLooperTest {
         }
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val flow = ChannelFlowSpec(SuspendTask(ActivityCallbackSource(registry), activity, 9), EmptyCoroutineContext, -3, BufferOverflow.SUSPEND)
-        assertEquals(listOf("wide", "narrow"), flow.take(2).toList())
+        assertEquals(listOf("wide", "narrow"), withTimeout(10_000) { flow.take(2).toList() })
         assertTrue(registered.isEmpty())
     }
 }
