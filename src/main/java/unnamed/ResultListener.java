@@ -6,5 +6,5 @@ public interface ResultListener {
     /**
      * Receives a result together with an untyped list.
      */
-    void deliver(ud result, List list);
+    void deliver(BillingOutcome result, List list);
 }

@@ -7,11 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Runs one of several small jobs chosen by kind; the meaning of owner and value depends on kind.
@@ -137,7 +139,7 @@ public final class TaskRunnable implements Runnable {
                try {
                   ((Runnable) this.value).run();
                } catch (Throwable t) {
-                  PurchasesHelpers.handleCoroutineException(EmptyContext.INSTANCE, t);
+                  PurchasesHelpers.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
                }
                Runnable next = dispatcher.nextTask();
                if (next == null) {
@@ -310,7 +312,7 @@ public final class TaskRunnable implements Runnable {
             ResultListener resultListener = (ResultListener) this.owner;
             BillingOutcome outcome = BillingOutcomes.TIMEOUT;
             client.logFailure(24, 9, outcome);
-            resultListener.deliver(outcome, FixedList.EMPTY);
+            resultListener.deliver(outcome, EmptyListHolder.INSTANCE);
             return;
          }
          case 10: {
@@ -361,7 +363,7 @@ public final class TaskRunnable implements Runnable {
             DetailsListener listener = (DetailsListener) this.owner;
             BillingOutcome outcome = BillingOutcomes.TIMEOUT;
             client.logFailure(24, 7, outcome);
-            FixedList empty = FixedList.EMPTY;
+            List empty = EmptyListHolder.INSTANCE;
             listener.onDetails(outcome, new DetailsResult(empty, empty));
             return;
          }

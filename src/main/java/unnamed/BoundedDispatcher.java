@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Runs tasks on a delegate dispatcher with at most parallelism of them at a time. Each worker
+ * (TaskRunnable kind 3) takes queued tasks one after another.
+ */
+public final class BoundedDispatcher extends BaseDispatcher {
+    public final BaseDispatcher delegate;
+    private final int parallelism;
+    private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
+    private final Object workerLock = new Object();
+    private int runningWorkers;
+
+    public BoundedDispatcher(BaseDispatcher delegate, int parallelism) {
+        this.delegate = delegate;
+        this.parallelism = parallelism;
+    }
+
+    @Override
+    public void dispatch(BaseDispatcher context, Runnable task) {
+        queue.add(task);
+        synchronized (workerLock) {
+            if (runningWorkers >= parallelism) {
+                return;
+            }
+            runningWorkers++;
+        }
+        Runnable first = nextTask();
+        if (first != null) {
+            delegate.dispatch(this, new TaskRunnable(3, first, this));
+        }
+    }
+
+    /** The next queued task, or null after giving up the caller's worker slot when none is left. */
+    public Runnable nextTask() {
+        while (true) {
+            Runnable next = queue.poll();
+            if (next != null) {
+                return next;
+            }
+            synchronized (workerLock) {
+                runningWorkers--;
+                if (queue.isEmpty()) {
+                    return null;
+                }
+                runningWorkers++;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Takes the outcome a billing request ends with.
+ */
+public interface OutcomeConsumer {
+    void accept(BillingOutcome outcome);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+/**
+ * Told when a requested typeface has been retrieved.
+ */
+public interface TypefaceCallback {
+    void onTypefaceRetrieved(Typeface typeface);
+}
