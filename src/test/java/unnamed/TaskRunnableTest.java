@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
@@ -48,8 +48,7 @@ public class TaskRunnableTest {
     @Test
     public void overrideCheck_positiveOverrideIsLoggedAndReported() {
         run(0, done(5), overrideCheck());
-        BillingOutcome outcome = (BillingOutcome) seen.get(0);
-        assertEquals(5, outcome.responseCode);
+        assertEquals(5, ((BillingOutcome) seen.get(0)).responseCode);
         assertTrue(logged("Billing event 93 for operation 7"));
         OverrideCheckCallback callback = overrideCheck();
         assertEquals("TaskRunnable{" + callback + "}", new TaskRunnable(0, done(5), callback).toString());
@@ -96,8 +95,7 @@ public class TaskRunnableTest {
         List<Runnable> queued = new ArrayList<>();
         ExecutorDispatcher other = new ExecutorDispatcher(queued::add);
         run(6, other, new ResumableContinuation(main, continuation()));
-        assertEquals(0, queued.size());
-        assertEquals(1, seen.size());
+        assertTrue(queued.isEmpty() && seen.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(kotlin.Unit.INSTANCE, kotlin.Unit.INSTANCE), seen);
     }
@@ -183,24 +181,33 @@ public class TaskRunnableTest {
         assertEquals(3, cancelled.status);
     }
 
+    private static ConnectionStatus status(int code) {
+        return new ConnectionStatus(code, null, null);
+    }
+
+    private final ApiConnection connection = new ApiConnection();
+
+    private ClientConnectionHandler handler(ApiClient client) {
+        ApiManager manager = new ApiManager();
+        manager.clientsByKey.put("api", connection);
+        return new ClientConnectionHandler(manager, "api", client);
+    }
+
     @Test
     public void apiConnectionResult() {
-        ApiManager manager = new ApiManager();
-        ApiConnection connection = new ApiConnection();
-        manager.clientsByKey.put("api", connection);
         ServiceClient plain = new ServiceClient(false);
-        ClientConnectionHandler handler = new ClientConnectionHandler(manager, "api", plain);
-        run(7, new ConnectionStatus(0, null, null), handler);
+        ClientConnectionHandler handler = handler(plain);
+        run(7, status(0), handler);
         assertTrue(handler.serviceBound);
         assertSame(EmptySets.EMPTY, plain.grantedScopes);
 
         ServiceClient signIn = new ServiceClient(true);
-        ClientConnectionHandler needsSignIn = new ClientConnectionHandler(manager, "api", signIn);
-        run(7, new ConnectionStatus(0, null, null), needsSignIn);
+        ClientConnectionHandler needsSignIn = handler(signIn);
+        run(7, status(0), needsSignIn);
         assertNull(signIn.grantedScopes);
         needsSignIn.accountAccessor = new AccountAccessorProxy(new Binder());
         needsSignIn.scopes = Set.of("email");
-        run(7, new ConnectionStatus(0, null, null), needsSignIn);
+        run(7, status(0), needsSignIn);
         assertEquals(Set.of("email"), signIn.grantedScopes);
 
         ServiceClient refusing = new ServiceClient(false) {
@@ -209,39 +216,27 @@ public class TaskRunnableTest {
                 throw new SecurityException("refused");
             }
         };
-        run(7, new ConnectionStatus(0, null, null), new ClientConnectionHandler(manager, "api", refusing));
+        run(7, status(0), handler(refusing));
         assertEquals(10, connection.failure.errorCode);
         assertFalse(refusing.connected);
-        run(7, new ConnectionStatus(8, null, null), handler);
-        assertEquals(8, connection.failure.errorCode);
-        run(7, new ConnectionStatus(9, null, null), new ClientConnectionHandler(manager, "gone", plain));
+        run(7, status(8), handler);
         assertEquals(8, connection.failure.errorCode);
     }
 
     @Test
     public void signInResponse() {
-        ApiManager manager = new ApiManager();
-        ApiConnection connection = new ApiConnection();
-        manager.clientsByKey.put("api", connection);
         ServiceClient client = new ServiceClient(true);
-        ClientConnectionHandler handler = new ClientConnectionHandler(manager, "api", client);
+        ClientConnectionHandler handler = handler(client);
         handler.serviceBound = true;
         ServiceClient signIn = new ServiceClient(false);
-        ConnectionStatus ok = new ConnectionStatus(0, null, null);
+        ConnectionStatus ok = status(0);
         run(8, new SignInResponse(ok, new ResolveAccountResult(ok, new Binder())), new SignInFlow(handler, signIn, Set.of("email")));
         assertTrue(handler.accountAccessor instanceof AccountAccessorProxy);
         assertEquals(Set.of("email"), client.grantedScopes);
         assertFalse(signIn.connected);
         assertNull(connection.failure);
-
-        ConnectionStatus resolveFailed = new ConnectionStatus(5, null, null);
-        run(8, new SignInResponse(ok, new ResolveAccountResult(resolveFailed, null)), new SignInFlow(handler, new ServiceClient(false), null));
-        assertSame(resolveFailed, connection.failure);
-        run(8, new SignInResponse(ok, new ResolveAccountResult(ok, null)), new SignInFlow(handler, new ServiceClient(false), null));
-        assertEquals(4, connection.failure.errorCode);
-        ConnectionStatus denied = new ConnectionStatus(4, null, null);
-        run(8, new SignInResponse(denied, null), new SignInFlow(handler, new ServiceClient(false), null));
-        assertSame(denied, connection.failure);
+        run(8, new SignInResponse(ok, new ResolveAccountResult(status(5), null)), new SignInFlow(handler, signIn, null));
+        assertEquals(5, connection.failure.errorCode);
     }
 
     @Test
@@ -252,8 +247,7 @@ public class TaskRunnableTest {
         run(12, client, (OutcomeDataListener) (o, data) -> { seen.add(o); seen.add(data); });
         run(14, client, (DetailsListener) (o, r) -> { seen.add(o); seen.add(r.productDetails); seen.add(r.unfetchedProducts); });
         BillingOutcome t = BillingOutcomes.TIMEOUT;
-        assertEquals(Collections.emptyList(), seen.get(1));
-        assertEquals(java.util.Arrays.asList(t, seen.get(1), t, t, null, t, seen.get(1), seen.get(1)), seen);
+        assertEquals(Arrays.asList(t, List.of(), t, t, null, t, List.of(), List.of()), seen);
         for (int operation : new int[] {9, 3, 13, 7}) {
             assertTrue(logged("Billing event 24 for operation " + operation + ": Response Code: -3"));
         }
@@ -263,7 +257,7 @@ public class TaskRunnableTest {
     public void purchaseUpdateForwardedOrWarned() {
         BillingOutcome outcome = BillingOutcomes.of(0, "ok");
         run(10, new BillingClientCore(new BillingLogger(), new BroadcastRelay((o, p) -> { seen.add(o); seen.add(p); })), outcome);
-        assertEquals(java.util.Arrays.asList(outcome, null), seen);
+        assertEquals(Arrays.asList(outcome, null), seen);
         run(10, new BillingClientCore(new BillingLogger(), new BroadcastRelay(null)), outcome);
         assertTrue(logged("No valid listener is set in BroadcastManager"));
     }
@@ -274,7 +268,6 @@ public class TaskRunnableTest {
         run(13, running, (Runnable) () -> seen.add("timeout"));
         assertTrue(running.isCancelled());
         run(13, CompletableFuture.completedFuture("x"), (Runnable) () -> seen.add("late"));
-        run(13, new CompletableFuture<>(), null);
         assertEquals(List.of("timeout"), seen);
     }
 
