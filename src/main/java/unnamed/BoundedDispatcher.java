@@ -2,24 +2,27 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
- * Runs tasks on a delegate dispatcher with at most parallelism of them at a time. Each worker
- * (TaskRunnable kind 3) takes queued tasks one after another.
+ * Coroutine dispatcher that runs tasks on a delegate dispatcher, at most parallelism of them at a
+ * time. Each worker (TaskRunnable kind 3) takes queued tasks one after another.
  */
-public final class BoundedDispatcher extends BaseDispatcher {
-    public final BaseDispatcher delegate;
+public final class BoundedDispatcher extends CoroutineDispatcher {
+    public final CoroutineDispatcher delegate;
     private final int parallelism;
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
     private final Object workerLock = new Object();
     private int runningWorkers;
 
-    public BoundedDispatcher(BaseDispatcher delegate, int parallelism) {
+    public BoundedDispatcher(CoroutineDispatcher delegate, int parallelism) {
         this.delegate = delegate;
         this.parallelism = parallelism;
     }
 
     @Override
-    public void dispatch(BaseDispatcher context, Runnable task) {
+    public void dispatch(CoroutineContext context, Runnable task) {
         queue.add(task);
         synchronized (workerLock) {
             if (runningWorkers >= parallelism) {

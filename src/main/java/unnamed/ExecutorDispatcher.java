@@ -2,10 +2,13 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
- * Dispatches tasks to an Executor.
+ * Coroutine dispatcher that runs its blocks on an Executor.
  */
-public final class ExecutorDispatcher extends BaseDispatcher {
+public final class ExecutorDispatcher extends CoroutineDispatcher {
     public final Executor executor;
 
     public ExecutorDispatcher(Executor executor) {
@@ -13,7 +16,7 @@ public final class ExecutorDispatcher extends BaseDispatcher {
     }
 
     @Override
-    public void dispatch(BaseDispatcher context, Runnable task) {
-        executor.execute(task);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        executor.execute(block);
     }
 }

@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+
 /**
- * Dispatches tasks to a Handler's looper. With invokeImmediately, a task dispatched from that
- * looper's own thread runs at once.
+ * Coroutine dispatcher that runs its blocks on a Handler's looper. With invokeImmediately, a block
+ * dispatched from that looper's own thread runs at once instead of being posted.
  */
-public final class HandlerDispatcher extends BaseDispatcher {
+public final class HandlerDispatcher extends CoroutineDispatcher {
     public final Handler handler;
-    private final boolean invokeImmediately;
+    public final boolean invokeImmediately;
 
     public HandlerDispatcher(Handler handler, boolean invokeImmediately) {
         this.handler = handler;
@@ -17,12 +20,12 @@ public final class HandlerDispatcher extends BaseDispatcher {
     }
 
     @Override
-    public boolean needsDispatch(BaseDispatcher context) {
+    public boolean isDispatchNeeded(CoroutineContext context) {
         return !invokeImmediately || Looper.myLooper() != handler.getLooper();
     }
 
     @Override
-    public void dispatch(BaseDispatcher context, Runnable task) {
-        handler.post(task);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        handler.post(block);
     }
 }

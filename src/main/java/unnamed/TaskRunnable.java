@@ -14,6 +14,7 @@ import java.util.concurrent.Future;
 
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Runs one of several small jobs chosen by kind; the meaning of owner and value depends on kind.
@@ -132,7 +133,7 @@ public final class TaskRunnable implements Runnable {
             return;
          case 3: {
             BoundedDispatcher dispatcher = (BoundedDispatcher) this.owner;
-            BaseDispatcher delegate = dispatcher.delegate;
+            CoroutineDispatcher delegate = dispatcher.delegate;
             int i = 0;
             // Runs queued tasks; after 16 in a row it hands itself back to the delegate if that wants to dispatch.
             do {
@@ -146,7 +147,7 @@ public final class TaskRunnable implements Runnable {
                   return;
                }
                this.value = next;
-            } while (++i < 16 || !delegate.needsDispatch(dispatcher));
+            } while (++i < 16 || !delegate.isDispatchNeeded(dispatcher));
             delegate.dispatch(dispatcher, this);
             return;
          }

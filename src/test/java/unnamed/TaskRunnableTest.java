@@ -108,10 +108,10 @@ public class TaskRunnableTest {
         Thread.UncaughtExceptionHandler old = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
         try {
-            bounded.dispatch(bounded, () -> { throw new IllegalStateException("task"); });
+            bounded.dispatch(EmptyCoroutineContext.INSTANCE, () -> { throw new IllegalStateException("task"); });
             for (int i = 1; i < 20; i++) {
                 int n = i;
-                bounded.dispatch(bounded, () -> seen.add(n));
+                bounded.dispatch(EmptyCoroutineContext.INSTANCE, () -> seen.add(n));
             }
             assertEquals(1, workers.size());
             workers.remove(0).run();
