@@ -1,16 +1,33 @@
 package unnamed;
 
 /**
- * The billing client's shared state: its event logger and the relay that forwards purchase
- * updates to the app's listener.
+ * The billing client's connection state, read under its own lock: 0 disconnected, 1 connecting,
+ * 2 connected, 3 closed. There is no store billing service here, so a started connection stays
+ * connecting until it is ended. Its events go to logger, and purchase updates to the listener
+ * set on broadcastRelay.
  */
-public class BillingClientCore {
-    public final BillingLogger logger;
-    public final BroadcastRelay broadcastRelay;
+public final class BillingClientCore {
+    public final Object lock = new Object();
+    public int connectionState;
+    public final BillingLogger logger = new BillingLogger();
+    public final BroadcastRelay broadcastRelay = new BroadcastRelay();
 
-    public BillingClientCore(BillingLogger logger, BroadcastRelay broadcastRelay) {
-        this.logger = logger;
-        this.broadcastRelay = broadcastRelay;
+    public boolean isReady() {
+        synchronized (lock) {
+            return connectionState == 2;
+        }
+    }
+
+    public void startConnection() {
+        synchronized (lock) {
+            connectionState = 1;
+        }
+    }
+
+    public void endConnection() {
+        synchronized (lock) {
+            connectionState = 3;
+        }
     }
 
     /** Logs a failed operation through the client's event logger. */

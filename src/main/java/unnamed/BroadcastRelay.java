@@ -4,9 +4,5 @@ package unnamed;
  * Forwards purchase updates to the listener the app set, if any.
  */
 public final class BroadcastRelay {
-    public final PurchaseUpdatesListener purchasesListener;
-
-    public BroadcastRelay(PurchaseUpdatesListener purchasesListener) {
-        this.purchasesListener = purchasesListener;
-    }
+    public volatile PurchaseUpdatesListener purchasesListener;
 }

@@ -241,7 +241,7 @@ public class TaskRunnableTest {
 
     @Test
     public void billingTimeoutsAnswerTimeoutWithEmptyData() {
-        BillingClientCore client = new BillingClientCore(new BillingLogger(), new BroadcastRelay(null));
+        BillingClientCore client = new BillingClientCore();
         run(9, client, (ResultListener) (o, list) -> { seen.add(o); seen.add(list); });
         run(11, client, (OutcomeListener) seen::add);
         run(12, client, (OutcomeDataListener) (o, data) -> { seen.add(o); seen.add(data); });
@@ -256,10 +256,12 @@ public class TaskRunnableTest {
     @Test
     public void purchaseUpdateForwardedOrWarned() {
         BillingOutcome outcome = BillingOutcomes.of(0, "ok");
-        run(10, new BillingClientCore(new BillingLogger(), new BroadcastRelay((o, p) -> { seen.add(o); seen.add(p); })), outcome);
-        assertEquals(Arrays.asList(outcome, null), seen);
-        run(10, new BillingClientCore(new BillingLogger(), new BroadcastRelay(null)), outcome);
+        BillingClientCore client = new BillingClientCore();
+        run(10, client, outcome);
         assertTrue(logged("No valid listener is set in BroadcastManager"));
+        client.broadcastRelay.purchasesListener = (o, p) -> { seen.add(o); seen.add(p); };
+        run(10, client, outcome);
+        assertEquals(Arrays.asList(outcome, null), seen);
     }
 
     @Test
