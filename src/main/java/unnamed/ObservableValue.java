@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Holds a value and hands each new one to its observer. setValue is for the main thread; other
+ * Hands each new value to its observer. setValue is for the main thread; other
  * threads leave the value in pendingData and post postValueRunnable to the main looper.
  */
 public final class ObservableValue {
