@@ -7,11 +7,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Runs one of several small jobs chosen by kind; the meaning of owner and value depends on kind.
@@ -130,21 +133,21 @@ public final class TaskRunnable implements Runnable {
             return;
          case 3: {
             BoundedDispatcher dispatcher = (BoundedDispatcher) this.owner;
-            BaseDispatcher delegate = dispatcher.delegate;
+            CoroutineDispatcher delegate = dispatcher.delegate;
             int i = 0;
             // Runs queued tasks; after 16 in a row it hands itself back to the delegate if that wants to dispatch.
             do {
                try {
                   ((Runnable) this.value).run();
                } catch (Throwable t) {
-                  PurchasesHelpers.handleCoroutineException(EmptyContext.INSTANCE, t);
+                  PurchasesHelpers.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
                }
                Runnable next = dispatcher.nextTask();
                if (next == null) {
                   return;
                }
                this.value = next;
-            } while (++i < 16 || !delegate.needsDispatch(dispatcher));
+            } while (++i < 16 || !delegate.isDispatchNeeded(dispatcher));
             delegate.dispatch(dispatcher, this);
             return;
          }
@@ -310,7 +313,7 @@ public final class TaskRunnable implements Runnable {
             ResultListener resultListener = (ResultListener) this.owner;
             BillingOutcome outcome = BillingOutcomes.TIMEOUT;
             client.logFailure(24, 9, outcome);
-            resultListener.deliver(outcome, FixedList.EMPTY);
+            resultListener.deliver(outcome, EmptyListHolder.INSTANCE);
             return;
          }
          case 10: {
@@ -361,7 +364,7 @@ public final class TaskRunnable implements Runnable {
             DetailsListener listener = (DetailsListener) this.owner;
             BillingOutcome outcome = BillingOutcomes.TIMEOUT;
             client.logFailure(24, 7, outcome);
-            FixedList empty = FixedList.EMPTY;
+            List empty = EmptyListHolder.INSTANCE;
             listener.onDetails(outcome, new DetailsResult(empty, empty));
             return;
          }
