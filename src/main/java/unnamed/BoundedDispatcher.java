@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -12,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 public final class BoundedDispatcher extends CoroutineDispatcher {
     public final CoroutineDispatcher delegate;
     private final int parallelism;
-    private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
+    private final TaskQueue queue = new TaskQueue();
     private final Object workerLock = new Object();
     private int runningWorkers;
 
@@ -23,7 +21,7 @@ public final class BoundedDispatcher extends CoroutineDispatcher {
 
     @Override
     public void dispatch(CoroutineContext context, Runnable task) {
-        queue.add(task);
+        queue.addTask(task);
         synchronized (workerLock) {
             if (runningWorkers >= parallelism) {
                 return;
@@ -39,13 +37,13 @@ public final class BoundedDispatcher extends CoroutineDispatcher {
     /** The next queued task, or null after giving up the caller's worker slot when none is left. */
     public Runnable nextTask() {
         while (true) {
-            Runnable next = queue.poll();
+            Runnable next = (Runnable) queue.removeFirstOrNull();
             if (next != null) {
                 return next;
             }
             synchronized (workerLock) {
                 runningWorkers--;
-                if (queue.isEmpty()) {
+                if (queue.size() == 0) {
                     return null;
                 }
                 runningWorkers++;

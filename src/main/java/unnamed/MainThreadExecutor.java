@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,11 +10,8 @@ public final class MainThreadExecutor {
     public final Object lock = new Object();
     public volatile Handler mainHandler;
 
-    /** An asynchronous Handler on looper where the platform has one (API 28), else a plain one. */
+    /** An asynchronous Handler on the looper, as ChoreographerHolder makes it. */
     public static Handler createAsyncHandler(Looper looper) {
-        if (Build.VERSION.SDK_INT >= 28) {
-            return Handler.createAsync(looper);
-        }
-        return new Handler(looper);
+        return ChoreographerHolder.createHandler(looper);
     }
 }
