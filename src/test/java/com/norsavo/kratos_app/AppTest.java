@@ -52,6 +52,7 @@ import unnamed.NotificationPollHelper;
 public class AppTest {
     static final String INSTALL = "com.norsavo.kratos_app/apk_installer";
     static final String NOTIFY = "com.norsavo.kratos_app/notifications";
+    static final String WIDGETS = "com.norsavo.kratos_app/widgets";
 
     Application app = RuntimeEnvironment.getApplication();
     ActivityController<MainActivity> controller;
@@ -135,6 +136,21 @@ public class AppTest {
                 () -> BaseFileProvider.getUriForFile(app, "a", new File(app.getCacheDir(), "../shared_prefs/x.xml")));
         Uri escape = Uri.parse("content://com.norsavo.kratos_app.apkinstaller.fileprovider/cache/../shared_prefs/x.xml");
         assertThrows(SecurityException.class, () -> app.getContentResolver().openInputStream(escape));
+    }
+
+    @Test
+    public void widgetLinksReachDartOnceWhetherTheActivityIsLiveOrStarting() {
+        List<Object> received = new ArrayList<>();
+        dart.setDartHandler(WIDGETS, (call, result) -> received.add(call.method + " " + call.arguments));
+        activity.onNewIntent(new Intent().putExtra("kratos_widget_uri", "kratos://widget/create/note"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onWidgetDeepLink {uri=kratos://widget/create/note}"), received);
+        assertNull(dart.invokeFromDart(WIDGETS, "consumeInitialWidgetLaunchUri", null).result);
+
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("kratos://widget/streak-bars"));
+        DartExecutor cold = Robolectric.buildActivity(MainActivity.class, launch).setup().get().getFlutterEngine().getDartExecutor();
+        assertEquals("kratos://widget/streak-bars", cold.invokeFromDart(WIDGETS, "consumeInitialWidgetLaunchUri", null).result);
+        assertNull(cold.invokeFromDart(WIDGETS, "consumeInitialWidgetLaunchUri", null).result);
     }
 
     @Test
