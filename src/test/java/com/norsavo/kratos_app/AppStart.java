@@ -31,7 +31,7 @@ public class AppStart {
         launcher.setClassName(RuntimeEnvironment.getApplication(), alias);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         System.out.println("Launcher entry: " + alias + " -> " + target);
-        System.out.println("Started: " + activity.getClass().getName() + " (resumed: " + !activity.isFinishing() + ")");
+        System.out.println("Started: " + activity.getClass().getName());
         System.out.println("Method channels: " + activity.getFlutterEngine().getDartExecutor().registeredChannels());
         System.out.println("Dart calls widgets/reloadAllWidgets: "
                 + activity.getFlutterEngine().getDartExecutor().invokeFromDart("com.norsavo.kratos_app/widgets", "reloadAllWidgets", null));

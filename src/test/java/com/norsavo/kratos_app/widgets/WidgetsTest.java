@@ -123,6 +123,15 @@ public class WidgetsTest {
         Intent service = shadowOf(app).getNextStartedService();
         FocusSessionService running = Robolectric.buildService(FocusSessionService.class, service).create().startCommand(0, 1).get();
         assertEquals("Deep work", shadowOf(running).getLastForegroundNotification().extras.getString("android.title"));
+        // An update goes straight to the service, which applies each extra that is present.
+        dart.invokeFromDart(FOCUS, "updateFocusSession", args("targetSeconds", 1800, "elapsedSeconds", 120));
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(FocusSessionService.ACTION_UPDATE, update.getAction());
+        running.onStartCommand(update, 0, 2);
+        assertEquals(1800, timer().optInt("targetDurationSeconds"));
+        assertEquals(120_000L, System.currentTimeMillis() - timer().optLong("startedAtEpochMs"), 2_000L);
+        assertEquals("Deep work", timer().optString("title"));
+        dart.invokeFromDart(FOCUS, "startFocusSession", args("title", "Deep work", "targetSeconds", 1500, "startedAtMs", started));
 
         dart.invokeFromDart(FOCUS, "pauseFocusSession", null);
         assertEquals("paused", timer().optString("status"));
