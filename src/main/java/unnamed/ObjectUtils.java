@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-/** Null-safe equality and structural (array-aware) equals and hashCode. */
+/** Null-safe equality, and the structural equals and hashCode of PurchasesHelpers. */
 public final class ObjectUtils {
     private ObjectUtils() {
     }
@@ -15,11 +15,11 @@ public final class ObjectUtils {
     }
 
     public static boolean deepEquals(Object a, Object b) {
-        return Objects.deepEquals(a, b);
+        return PurchasesHelpers.Companion.deepEquals(a, b);
     }
 
     public static int deepHashCode(Object value) {
-        return Arrays.deepHashCode(new Object[]{value}) - 31;
+        return PurchasesHelpers.Companion.deepHashCode(value);
     }
 
     @SafeVarargs
