@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -76,7 +77,9 @@ public final class NotificationServer implements AutoCloseable {
 
     private synchronized JSONArray poll(String token, String since) throws JSONException {
         JSONArray result = new JSONArray();
-        for (JSONObject n : notifications) {
+        List<JSONObject> byTime = new ArrayList<>(notifications);
+        byTime.sort(Comparator.comparing(n -> n.optString("created_at")));
+        for (JSONObject n : byTime) {
             if (n.getString("token").equals(token) && n.getString("created_at").compareTo(since) > 0) {
                 result.put(new JSONObject().put("id", n.get("id")).put("title", n.get("title"))
                         .put("body", n.get("body")).put("created_at", n.get("created_at")));

@@ -12,12 +12,13 @@ import android.os.IBinder;
 import org.json.JSONObject;
 
 import unnamed.FocusSessionController;
+import unnamed.WidgetUpdater;
 
 /**
  * Shows the focus session as an ongoing notification while it runs or is paused, and stops when the
  * session is idle. The update action changes the stored session with the extras that
  * ChannelHandler's updateFocusSession puts (sessionId, isPaused, totalPausedMs, elapsedSeconds,
- * targetSeconds); each extra is applied only when present.
+ * targetSeconds); each extra is applied only when present, and the widgets are then redrawn.
  */
 public final class FocusSessionService extends Service {
     public static final String ACTION_UPDATE = "com.example.kratos.UPDATE_SERVICE";
@@ -67,6 +68,7 @@ public final class FocusSessionService extends Service {
             throw new IllegalStateException(e);
         }
         FocusSessionController.saveTimer(this, timer);
+        WidgetUpdater.updateAllWidgets(this);
     }
 
     private Notification buildNotification(JSONObject timer, boolean running) {

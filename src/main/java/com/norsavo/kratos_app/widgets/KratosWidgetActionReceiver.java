@@ -1,6 +1,8 @@
 package com.norsavo.kratos_app.widgets;
 
+import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FocusSessionController;
+import unnamed.WidgetConfigStore;
 import unnamed.WidgetUpdater;
 
 /**
@@ -34,9 +37,13 @@ public final class KratosWidgetActionReceiver extends BroadcastReceiver {
                     FocusSessionController.resumeSession(context);
                     action = "resume";
                 } else {
+                    // The duration the idle widget shows: the stored target, else the placed widget's preset.
+                    int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KratosFocusTimerWidgetProvider.class));
+                    JSONObject config = WidgetConfigStore.loadWidgetConfig(ids.length > 0 ? ids[0] : 0, context, "focus_timer");
+                    int target = timer.optInt("targetDurationSeconds", config.optInt("timerPresetMinutes", 25) * 60);
                     long now = System.currentTimeMillis();
                     FocusSessionController.startSession(context, "session_" + now, timer.optString("title", "Focus Session"),
-                            "", timer.optInt("targetDurationSeconds", 1500), now, false, 0L, null, -1);
+                            "", target > 0 ? target : 1500, now, false, 0L, null, -1);
                     action = "start";
                 }
                 break;

@@ -131,6 +131,7 @@ public class WidgetsTest {
         assertEquals(1800, timer().optInt("targetDurationSeconds"));
         assertEquals(120_000L, System.currentTimeMillis() - timer().optLong("startedAtEpochMs"), 2_000L);
         assertEquals("Deep work", timer().optString("title"));
+        assertEquals("30m", text(id, R.id.timer_duration_badge));
         dart.invokeFromDart(FOCUS, "startFocusSession", args("title", "Deep work", "targetSeconds", 1500, "startedAtMs", started));
 
         dart.invokeFromDart(FOCUS, "pauseFocusSession", null);
@@ -149,6 +150,8 @@ public class WidgetsTest {
     @Test
     public void timerButtonsChangeTheSessionAndQueueTheirActions() throws Exception {
         int id = place(KratosFocusTimerWidgetProvider.class);
+        // Configured to 45 minutes: play from idle starts 2700 s, and +5m makes 3000 s.
+        unnamed.WidgetConfigStore.saveWidgetConfig(id, app, "focus_timer", new JSONObject().put("timerPresetMinutes", 45));
         KratosWidgetActionReceiver receiver = new KratosWidgetActionReceiver();
         String[] expected = {"running", "paused", "running"};
         for (String status : expected) {
@@ -156,8 +159,8 @@ public class WidgetsTest {
             assertEquals(status, timer().optString("status"));
         }
         receiver.onReceive(app, new Intent("com.example.kratos.WIDGET_TIMER_ADD_5M"));
-        assertEquals(1800, timer().optInt("targetDurationSeconds"));
-        assertEquals("30m", text(id, R.id.timer_duration_badge));
+        assertEquals(3000, timer().optInt("targetDurationSeconds"));
+        assertEquals("50m", text(id, R.id.timer_duration_badge));
         receiver.onReceive(app, new Intent("com.example.kratos.WIDGET_TIMER_COMPLETE"));
         assertEquals("idle", timer().optString("status"));
         JSONArray queued = new JSONArray((String) dart.invokeFromDart(WIDGETS, "consumeOfflineTimerActions", null).result);
