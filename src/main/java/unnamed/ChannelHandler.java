@@ -182,10 +182,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         if (snapshotJson != null && !StringUtils.isBlank(snapshotJson)) {
                             Context ctx = activity.getApplicationContext();
                             // The same snapshot goes to both preference files under the same key.
-                            ctx.getSharedPreferences("FlutterSharedPreferences", 0)
-                                    .edit().putString("flutter.kratos_widget_snapshot_json", snapshotJson).apply();
-                            ctx.getSharedPreferences("kratos_native_widgets_prefs", 0)
-                                    .edit().putString("flutter.kratos_widget_snapshot_json", snapshotJson).apply();
+                            WidgetConfigStore.saveWidgetData(ctx, snapshotJson);
                             WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                         }
                         result.success(true);

@@ -52,7 +52,7 @@ public abstract class ChoreographerHolder {
 
     // Rethrows checked reflection exceptions without declaring them.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         // The cast is erased, so a checked exception is thrown as is without being declared.
         throw (T) thrown;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /** joinToString over an Iterable; a set bit in defaults selects the default for that argument. */
@@ -21,15 +22,6 @@ public final class CollectionJoiner {
         if ((defaults & 32) != 0) {
             transform = null;
         }
-        StringBuilder builder = new StringBuilder(prefix);
-        boolean first = true;
-        for (Object item : items) {
-            if (!first) {
-                builder.append(separator);
-            }
-            first = false;
-            builder.append(transform == null ? item : transform.invoke(item));
-        }
-        return builder.append(postfix).toString();
+        return CollectionsKt.joinToString(items, separator, prefix, postfix, -1, "...", transform);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Starts, pauses, resumes, extends and stops the native focus session. The session's state is the
+ * Starts, pauses, resumes, updates, extends and stops the native focus session. The session's state is the
  * widget snapshot's "focusTimer" object (status running/paused/idle, title, targetDurationSeconds,
  * startedAtEpochMs, pausedAtEpochMs, totalPausedMs), which the widgets and FocusSessionService read.
  */
@@ -26,7 +26,7 @@ public final class FocusSessionController {
         long pausedAt = isPaused ? (pausedAtMs != null ? pausedAtMs : now) : 0L;
         long startedAt = startedAtMs;
         if (elapsedSeconds >= 0) {
-            startedAt = (isPaused ? pausedAt : now) - elapsedSeconds * 1000L - totalPausedMs;
+            startedAt = startedAt(isPaused ? pausedAt : now, elapsedSeconds, totalPausedMs);
         }
         JSONObject timer = new JSONObject();
         try {
@@ -44,25 +44,59 @@ public final class FocusSessionController {
         saveTimer(context, timer);
     }
 
-    /** A running session stops counting from now on; any other state is left as it is. */
-    public static void pauseSession(Context context) {
-        JSONObject timer = loadTimer(context);
-        if (!"running".equals(timer.optString("status"))) return;
-        put(timer, "status", "paused");
-        put(timer, "pausedAtEpochMs", System.currentTimeMillis());
-        saveTimer(context, timer);
+    /** The start at which a session has run elapsedSeconds by end, pauses excluded. */
+    private static long startedAt(long end, int elapsedSeconds, long totalPausedMs) {
+        return end - elapsedSeconds * 1000L - totalPausedMs;
     }
 
-    /** A paused session counts on; the pause is added to totalPausedMs. */
+    public static void pauseSession(Context context) {
+        JSONObject timer = loadTimer(context);
+        if (pause(timer)) saveTimer(context, timer);
+    }
+
+    /** A running session stops counting from now on; any other state is left as it is (false). */
+    private static boolean pause(JSONObject timer) {
+        if (!"running".equals(timer.optString("status"))) return false;
+        put(timer, "status", "paused");
+        put(timer, "pausedAtEpochMs", System.currentTimeMillis());
+        return true;
+    }
+
     public static void resumeSession(Context context) {
         JSONObject timer = loadTimer(context);
-        if (!"paused".equals(timer.optString("status"))) return;
+        if (resume(timer)) saveTimer(context, timer);
+    }
+
+    /** A paused session counts on; the pause is added to totalPausedMs. Any other state is left as it is (false). */
+    private static boolean resume(JSONObject timer) {
+        if (!"paused".equals(timer.optString("status"))) return false;
         long now = System.currentTimeMillis();
         long pausedAt = timer.optLong("pausedAtEpochMs", now);
         put(timer, "totalPausedMs", timer.optLong("totalPausedMs", 0L) + Math.max(0L, now - pausedAt));
         put(timer, "status", "running");
         put(timer, "pausedAtEpochMs", JSONObject.NULL);
-        saveTimer(context, timer);
+        return true;
+    }
+
+    /**
+     * Applies the extras that ChannelHandler's updateFocusSession puts (isPaused, sessionId,
+     * targetSeconds, totalPausedMs, elapsedSeconds), each only when present. The session is stored
+     * once, without restarting FocusSessionService, which calls this and shows the result itself.
+     */
+    public static void applyUpdate(Context context, Intent intent) {
+        JSONObject timer = loadTimer(context);
+        if (intent.hasExtra("isPaused")) {
+            if (intent.getBooleanExtra("isPaused", false)) pause(timer); else resume(timer);
+        }
+        if (intent.hasExtra("sessionId")) put(timer, "sessionId", intent.getStringExtra("sessionId"));
+        if (intent.hasExtra("targetSeconds")) put(timer, "targetDurationSeconds", intent.getIntExtra("targetSeconds", 0));
+        if (intent.hasExtra("totalPausedMs")) put(timer, "totalPausedMs", intent.getLongExtra("totalPausedMs", 0L));
+        if (intent.hasExtra("elapsedSeconds")) {
+            long pausedAt = timer.optLong("pausedAtEpochMs", 0L);
+            put(timer, "startedAtEpochMs", startedAt(pausedAt > 0L ? pausedAt : System.currentTimeMillis(),
+                    intent.getIntExtra("elapsedSeconds", 0), timer.optLong("totalPausedMs", 0L)));
+        }
+        storeTimer(context, timer);
     }
 
     /** Lengthens the session's target (25 minutes when none is set) by the given seconds. */
@@ -88,10 +122,8 @@ public final class FocusSessionController {
     }
 
     /** Stores the state in the snapshot and has the service show it (or stop, when idle). */
-    public static void saveTimer(Context context, JSONObject timer) {
-        JSONObject snapshot = WidgetConfigStore.loadWidgetData(context);
-        put(snapshot, "focusTimer", timer);
-        WidgetConfigStore.saveWidgetData(context, snapshot);
+    private static void saveTimer(Context context, JSONObject timer) {
+        storeTimer(context, timer);
         Intent intent = new Intent(context, FocusSessionService.class);
         if ("idle".equals(timer.optString("status", "idle"))) {
             context.stopService(intent);
@@ -100,6 +132,12 @@ public final class FocusSessionController {
         } else {
             context.startService(intent);
         }
+    }
+
+    private static void storeTimer(Context context, JSONObject timer) {
+        JSONObject snapshot = WidgetConfigStore.loadWidgetData(context);
+        put(snapshot, "focusTimer", timer);
+        WidgetConfigStore.saveWidgetData(context, snapshot.toString());
     }
 
     private static void put(JSONObject object, String key, Object value) {

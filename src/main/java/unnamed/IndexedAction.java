@@ -15,11 +15,6 @@ public final class IndexedAction implements Function1<Throwable, Object> {
 
     @Override
     public Object invoke(Throwable failure) {
-        throw rethrow(failure);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
+        throw ChoreographerHolder.rethrow(failure);
     }
 }

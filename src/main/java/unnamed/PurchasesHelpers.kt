@@ -373,7 +373,7 @@ abstract class PurchasesHelpers {
             try {
                 val handler = context[StoreComponent.exceptionHandlerKey]
                 if (handler != null) {
-                    handler.handleException(error)
+                    handler.handleException(context, error)
                     return
                 }
             } catch (t: Throwable) {

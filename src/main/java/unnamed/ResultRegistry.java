@@ -5,14 +5,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Hands each result it is given to every handler registered so far. */
 public final class ResultRegistry {
-    private final List<ResultHandler> handlers = new CopyOnWriteArrayList<>();
+    private final List<ResultTarget> handlers = new CopyOnWriteArrayList<>();
 
-    public void register(ResultHandler handler) {
+    public void register(ResultTarget handler) {
         handlers.add(handler);
     }
 
     public void dispatch(Object first, Object second) {
-        for (ResultHandler handler : handlers) {
+        for (ResultTarget handler : handlers) {
             handler.onResult(first, second);
         }
     }

@@ -194,7 +194,7 @@ class TaskRunnable2(
             2 -> {
                 val b = target as ResultForwarder
                 val c = argument as ResultTarget
-                b.registry.register(ResultHandler { first, second -> ResultForwarder.deliver(c, b, first, second) })
+                b.registry.register(ResultTarget { first, second -> ResultForwarder.deliver(c, b, first, second) })
                 return
             }
             3 -> {
@@ -341,7 +341,7 @@ class TaskRunnable2(
                 return
             }
             24 -> {
-                (target as TypefaceLoadCallback).onTypefaceLoaded(argument as Typeface)
+                (target as TypefaceCallback).onTypefaceLoaded(argument as Typeface)
                 return
             }
             25 -> {

@@ -7,4 +7,9 @@ import android.graphics.Typeface;
  */
 public interface TypefaceCallback {
     void onTypefaceRetrieved(Typeface typeface);
+
+    /** TaskRunnable2's name for the same call. */
+    default void onTypefaceLoaded(Typeface typeface) {
+        onTypefaceRetrieved(typeface);
+    }
 }

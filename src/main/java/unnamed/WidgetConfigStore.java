@@ -22,9 +22,8 @@ public final class WidgetConfigStore {
         return read(context.getSharedPreferences(PREFS, 0).getString(SNAPSHOT_KEY, null));
     }
 
-    /** Stores the snapshot where syncWidgetSnapshot does: in both preference files under the same key. */
-    public static void saveWidgetData(Context context, JSONObject snapshot) {
-        String json = snapshot.toString();
+    /** Stores the snapshot JSON in both preference files under the same key. */
+    public static void saveWidgetData(Context context, String json) {
         context.getSharedPreferences("FlutterSharedPreferences", 0).edit().putString(SNAPSHOT_KEY, json).apply();
         context.getSharedPreferences(PREFS, 0).edit().putString(SNAPSHOT_KEY, json).apply();
     }

@@ -68,6 +68,18 @@ public abstract class WidgetUpdater {
       return broadcast;
    }
 
+   /**
+    * Duration is stored in seconds; it falls back to the config preset, 25 minutes by default
+    * (1500 s). A value of zero or below also becomes 1500.
+    */
+   public static int focusDurationSeconds(JSONObject timer, JSONObject config) {
+      int durationSeconds = timer.optInt("targetDurationSeconds", config.optInt("timerPresetMinutes", 25) * 60);
+      if (durationSeconds <= 0) {
+         durationSeconds = 1500;
+      }
+      return durationSeconds;
+   }
+
    public static void updateAllWidgets(Context context) {
       AppWidgetManager manager = AppWidgetManager.getInstance(context);
       for (Pair entry : (List<Pair>) widgetProviders) {
@@ -155,12 +167,7 @@ public abstract class WidgetUpdater {
          if (!StringUtils.isBlank(storedTitle)) {
             title = storedTitle;
          }
-         // Duration is stored in seconds; it falls back to the config preset, 25 minutes by
-         // default (1500 s). A value of zero or below also becomes 1500.
-         int durationSeconds = timer.optInt("targetDurationSeconds", config.optInt("timerPresetMinutes", 25) * 60);
-         if (durationSeconds <= 0) {
-            durationSeconds = 1500;
-         }
+         int durationSeconds = focusDurationSeconds(timer, config);
          long now = System.currentTimeMillis();
          long startedAt;
          if (timer.has("startedAtEpochMs") && !timer.isNull("startedAtEpochMs")) {

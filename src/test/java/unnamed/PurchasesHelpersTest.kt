@@ -5,8 +5,8 @@ import java.math.BigInteger
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Locale
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.FlowCollector
@@ -230,10 +230,7 @@ class PurchasesHelpersTest {
     fun handleCoroutineExceptionPrefersContextHandler() {
         val handled = mutableListOf<Throwable>()
         val uncaught = mutableListOf<Throwable>()
-        fun handler(action: (Throwable) -> Unit) = object : StoreComponent.ExceptionHandler {
-            override val key: CoroutineContext.Key<*> get() = StoreComponent.exceptionHandlerKey
-            override fun handleException(exception: Throwable) = action(exception)
-        }
+        fun handler(action: (Throwable) -> Unit) = CoroutineExceptionHandler { _, e -> action(e) }
         val thread = Thread.currentThread()
         val saved = thread.uncaughtExceptionHandler
         thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }

@@ -146,7 +146,7 @@ public class TaskRunnable2Test {
         };
         run(16, files, Uri.parse("file:///data/report.pdf"));
         run(17, files, new IOException("disk full"));
-        run(24, (TypefaceLoadCallback) received::add, Typeface.DEFAULT);
+        run(24, (TypefaceCallback) received::add, Typeface.DEFAULT);
         assertEquals(Arrays.asList(error, batch, "/data/report.pdf", "Error while saving file/disk full", Typeface.DEFAULT), received);
         assertThrows(NullPointerException.class, () -> run(14, new FrameLayout(RuntimeEnvironment.getApplication()), null));
     }

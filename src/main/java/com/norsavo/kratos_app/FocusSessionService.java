@@ -16,9 +16,8 @@ import unnamed.WidgetUpdater;
 
 /**
  * Shows the focus session as an ongoing notification while it runs or is paused, and stops when the
- * session is idle. The update action changes the stored session with the extras that
- * ChannelHandler's updateFocusSession puts (sessionId, isPaused, totalPausedMs, elapsedSeconds,
- * targetSeconds); each extra is applied only when present, and the widgets are then redrawn.
+ * session is idle. The update action applies updateFocusSession's extras to the stored session,
+ * then redraws the widgets.
  */
 public final class FocusSessionService extends Service {
     public static final String ACTION_UPDATE = "com.example.kratos.UPDATE_SERVICE";
@@ -33,7 +32,8 @@ public final class FocusSessionService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_UPDATE.equals(intent.getAction())) {
-            applyUpdate(intent);
+            FocusSessionController.applyUpdate(this, intent);
+            WidgetUpdater.updateAllWidgets(this);
         }
         JSONObject timer = FocusSessionController.loadTimer(this);
         String status = timer.optString("status", "idle");
@@ -44,31 +44,6 @@ public final class FocusSessionService extends Service {
         }
         startForeground(NOTIFICATION_ID, buildNotification(timer, status.equals("running")));
         return START_NOT_STICKY;
-    }
-
-    private void applyUpdate(Intent intent) {
-        if (intent.hasExtra("isPaused")) {
-            if (intent.getBooleanExtra("isPaused", false)) {
-                FocusSessionController.pauseSession(this);
-            } else {
-                FocusSessionController.resumeSession(this);
-            }
-        }
-        JSONObject timer = FocusSessionController.loadTimer(this);
-        try {
-            if (intent.hasExtra("sessionId")) timer.put("sessionId", intent.getStringExtra("sessionId"));
-            if (intent.hasExtra("targetSeconds")) timer.put("targetDurationSeconds", intent.getIntExtra("targetSeconds", 0));
-            if (intent.hasExtra("totalPausedMs")) timer.put("totalPausedMs", intent.getLongExtra("totalPausedMs", 0L));
-            if (intent.hasExtra("elapsedSeconds")) {
-                // The start moves so that the session has run elapsedSeconds, not counting pauses.
-                long end = timer.optLong("pausedAtEpochMs", 0L) > 0L ? timer.optLong("pausedAtEpochMs") : System.currentTimeMillis();
-                timer.put("startedAtEpochMs", end - intent.getIntExtra("elapsedSeconds", 0) * 1000L - timer.optLong("totalPausedMs", 0L));
-            }
-        } catch (org.json.JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        FocusSessionController.saveTimer(this, timer);
-        WidgetUpdater.updateAllWidgets(this);
     }
 
     private Notification buildNotification(JSONObject timer, boolean running) {

@@ -39,11 +39,10 @@ public final class KratosWidgetActionReceiver extends BroadcastReceiver {
                 } else {
                     // The duration the idle widget shows: the stored target, else the placed widget's preset.
                     int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, KratosFocusTimerWidgetProvider.class));
-                    JSONObject config = WidgetConfigStore.loadWidgetConfig(ids.length > 0 ? ids[0] : 0, context, "focus_timer");
-                    int target = timer.optInt("targetDurationSeconds", config.optInt("timerPresetMinutes", 25) * 60);
+                    int target = WidgetUpdater.focusDurationSeconds(timer, WidgetConfigStore.loadWidgetConfig(ids.length > 0 ? ids[0] : 0, context, "focus_timer"));
                     long now = System.currentTimeMillis();
                     FocusSessionController.startSession(context, "session_" + now, timer.optString("title", "Focus Session"),
-                            "", target > 0 ? target : 1500, now, false, 0L, null, -1);
+                            "", target, now, false, 0L, null, -1);
                     action = "start";
                 }
                 break;
