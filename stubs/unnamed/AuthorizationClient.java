@@ -4,9 +4,6 @@ package unnamed;
 import android.content.Context;
 
 public final class AuthorizationClient {
-    public final Context context;
-
     public AuthorizationClient(Context context) {
-        this.context = context;
     }
 }

@@ -2,9 +2,6 @@
 package io.sentry;
 
 public final class Breadcrumb {
-    public final String message;
-
     public Breadcrumb(String message) {
-        this.message = message;
     }
 }

@@ -4,12 +4,10 @@ package io.sentry;
 public final class j2 implements Scope.IWithPropagationContext {
     public final IScope scope;
     public final PropagationContext context;
-    public final int kind;
 
     public j2(IScope scope, PropagationContext context, int kind) {
         this.scope = scope;
         this.context = context;
-        this.kind = kind;
     }
 
     @Override

@@ -4,9 +4,6 @@ package io.sentry;
 import io.sentry.cache.PersistingScopeObserver;
 
 public final class q {
-    public final PersistingScopeObserver observer;
-
     public q(PersistingScopeObserver observer) {
-        this.observer = observer;
     }
 }

@@ -4,11 +4,9 @@ package io.sentry;
 import kotlin.jvm.functions.Function0;
 
 public final class z0 implements Runnable {
-    public final int kind;
     public final Object task;
 
     public z0(int kind, Object task) {
-        this.kind = kind;
         this.task = task;
     }
 

@@ -6,16 +6,12 @@ import android.app.Activity;
 import io.sentry.SentryOptions;
 
 public final class w1 implements Runnable {
-    public final FeedbackShakeIntegration integration;
     public final Activity activity;
     public final SentryOptions options;
-    public final int kind;
 
     public w1(FeedbackShakeIntegration integration, Activity activity, SentryOptions options, int kind) {
-        this.integration = integration;
         this.activity = activity;
         this.options = options;
-        this.kind = kind;
     }
 
     @Override

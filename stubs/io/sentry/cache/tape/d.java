@@ -4,11 +4,6 @@ package io.sentry.cache.tape;
 import io.sentry.q;
 
 public final class d {
-    public final i file;
-    public final q converter;
-
     public d(i file, q converter) {
-        this.file = file;
-        this.converter = converter;
     }
 }

@@ -9,19 +9,12 @@ import java.io.RandomAccessFile;
 public final class i {
     private static final int MAGIC = 0x53514631;
 
-    public final File file;
-    public final RandomAccessFile raf;
-    public final int maxElements;
-
     public i(File file, RandomAccessFile raf, int maxElements, boolean forceLegacy) throws IOException {
         if (raf.length() == 0) {
             raf.writeInt(MAGIC);
         } else if (raf.length() < 4 || raf.readInt() != MAGIC) {
             throw new IOException("Not a queue file: " + file);
         }
-        this.file = file;
-        this.raf = raf;
-        this.maxElements = maxElements;
     }
 
     /** Opens the file for reading and writing, made when missing. */

@@ -9,13 +9,11 @@ public final class a implements Function0 {
     public final String previous;
     public final String current;
     public final Object listener;
-    public final int kind;
 
     public a(String previous, String current, Object listener, int kind) {
         this.previous = previous;
         this.current = current;
         this.listener = listener;
-        this.kind = kind;
     }
 
     @Override
