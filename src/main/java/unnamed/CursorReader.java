@@ -11,16 +11,12 @@ import java.util.Map;
  * groups them per log source in map and builds the DroppedMetrics with builder.
  */
 public final class CursorReader {
-    public final EventStore store;
     public final Map<String, List<DroppedMetrics.ReasonCount>> map;
     public final MetricsBuilder builder;
-    public final int kind;
 
     public CursorReader(EventStore store, Map<String, List<DroppedMetrics.ReasonCount>> map, MetricsBuilder builder, int kind) {
-        this.store = store;
         this.map = map;
         this.builder = builder;
-        this.kind = kind;
     }
 
     public Object read(Cursor cursor) {

@@ -9,14 +9,10 @@ import kotlinx.coroutines.channels.Channel
 class EventChannel(private val consumer: suspend (Any?) -> Unit) {
     private val queue = Channel<Any?>(Channel.UNLIMITED)
 
-    /** Unit when queued, or a ClosedResult / ChannelFailed when not. */
+    /** Unit when queued, or a ClosedResult when the queue is closed (an unlimited queue is never full). */
     fun offer(message: Any?): Any {
         val sent = queue.trySend(message)
-        return when {
-            sent.isClosed -> ClosedResult(sent.exceptionOrNull())
-            sent.isFailure -> ChannelFailed()
-            else -> Unit
-        }
+        return if (sent.isClosed) ClosedResult(sent.exceptionOrNull()) else Unit
     }
 
     /** Takes the next message, waiting for one, and hands it to the consumer. */

@@ -15,8 +15,6 @@ public class Listener {
     /** Ends the registration and lets go of it. */
     public void detach(Registration registration) {
         registration.active = false;
-        if (this.registration == registration) {
-            this.registration = null;
-        }
+        this.registration = null;
     }
 }

@@ -3,11 +3,9 @@ package unnamed;
 /** Rethrows a failure on the thread it is posted to (kind 1: a failed command). */
 public final class PostedErrorTask implements Runnable {
     public final Throwable error;
-    public final int kind;
 
     public PostedErrorTask(Throwable error, int kind) {
         this.error = error;
-        this.kind = kind;
     }
 
     @Override

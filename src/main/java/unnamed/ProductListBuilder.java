@@ -7,11 +7,9 @@ import java.util.List;
  * Collects the products of a product-details query. An empty list leaves productList unset.
  */
 public final class ProductListBuilder {
-    public final int kind;
     public List<ProductEntry> productList;
 
     public ProductListBuilder(int kind) {
-        this.kind = kind;
     }
 
     public void setProductList(List<ProductEntry> products) {

@@ -4,10 +4,8 @@ package unnamed;
  * Collects the product type of a purchases query.
  */
 public final class ProductTypeBuilder {
-    public final int kind;
     public String productType;
 
     public ProductTypeBuilder(int kind) {
-        this.kind = kind;
     }
 }

@@ -8,13 +8,11 @@ public final class ReconnectTask implements Runnable {
     public final BillingConnection connection;
     public final BillingClientCore client;
     public final long attempt;
-    public final int kind;
 
     public ReconnectTask(BillingConnection connection, BillingClientCore client, long attempt, int kind) {
         this.connection = connection;
         this.client = client;
         this.attempt = attempt;
-        this.kind = kind;
     }
 
     @Override

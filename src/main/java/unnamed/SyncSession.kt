@@ -28,19 +28,18 @@ class SyncSession(
 
     /** Loads the stored values once, if no sync has loaded them yet. */
     fun ensureLoaded() = synchronized(this) {
-        if (!loaded) {
-            configState.update(repository.values())
-            loaded = true
-        }
+        if (!loaded) load()
     }
 
     /** Takes the repository's values as the current ones. */
     fun sync() {
-        synchronized(this) {
-            configState.update(repository.values())
-            loaded = true
-        }
+        synchronized(this) { load() }
         updateState(SyncState.CHANGED)
+    }
+
+    private fun load() {
+        configState.update(repository.values())
+        loaded = true
     }
 
     fun addListener(listener: (ErrorDetails) -> Unit) {
@@ -107,7 +106,7 @@ class PendingCalls {
 }
 
 /** A call queued behind the pending ones; it runs under the monitor. Kind 16. */
-class QueuedCall(private val kind: Int, private val callback: (Any?) -> Unit, private val monitor: SyncMonitor) : Runnable {
+class QueuedCall(kind: Int, private val callback: (Any?) -> Unit, private val monitor: SyncMonitor) : Runnable {
     override fun run() {
         synchronized(monitor) {
             callback(false)
@@ -129,7 +128,7 @@ class SyncCallback(private val session: SyncSession, private val kind: Int) : (A
 }
 
 /** Logs an error of a repository observer or a fetch. Kind 9. */
-class ErrorHandler(private val kind: Int) : (Throwable) -> Unit {
+class ErrorHandler(kind: Int) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         LogConfig.logHandler.error("Config sync failed: ${error.message}", error)
     }
@@ -192,7 +191,7 @@ enum class FetchStrategy { CACHED_OR_FETCHED }
 class FetchCallbacks(
     private val onValue: (Any?) -> Unit,
     private val onError: (Throwable) -> Unit,
-    private val kind: Int,
+    kind: Int,
 ) {
     fun onSuccess(value: Any?) = onValue(value)
 
@@ -222,11 +221,11 @@ class SyncTask(private val session: SyncSession, private val values: Map<String,
 
 /** Applies the known entries, then fetches the rest unless all were known. Kind 9. */
 class ApplyTask(
-    private val session: SyncSession,
+    session: SyncSession,
     private val entries: List<ConfigEntry>,
     private val allKnown: Ref.BooleanRef,
     private val tasks: Ref.ObjectRef<Pair<SyncTask, SyncTask>>,
-    private val kind: Int,
+    kind: Int,
 ) : Runnable {
     override fun run() {
         val pair = tasks.element

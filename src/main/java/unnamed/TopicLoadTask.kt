@@ -10,7 +10,7 @@ class TopicLoadTask(
     key: String,
     private val action: (Any?) -> Any?,
     unused: Any?,
-    private val kind: Int,
+    kind: Int,
 ) : suspend (Any?) -> Any? {
     override suspend fun invoke(receiver: Any?): Any? = action(SuspendTask(store, topic, 7).invoke(receiver))
 }

@@ -7,6 +7,6 @@ import kotlin.coroutines.CoroutineContext
 class UpdateMessage(
     val transform: Function2<*, *, *>,
     val result: CompletableDeferred<Any?>,
-    val lastState: StoreState,
+    lastState: StoreState,
     val context: CoroutineContext,
 )
