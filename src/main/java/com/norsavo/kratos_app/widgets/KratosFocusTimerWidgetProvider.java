@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosFocusTimerWidgetProvider extends KratosWidgetProvider {
-    public KratosFocusTimerWidgetProvider() {
-        super("focus_timer");
-    }
 }

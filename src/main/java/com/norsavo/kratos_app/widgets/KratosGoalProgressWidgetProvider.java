@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosGoalProgressWidgetProvider extends KratosWidgetProvider {
-    public KratosGoalProgressWidgetProvider() {
-        super("goal_progress");
-    }
 }

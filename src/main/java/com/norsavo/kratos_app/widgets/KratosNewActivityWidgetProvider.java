@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosNewActivityWidgetProvider extends KratosWidgetProvider {
-    public KratosNewActivityWidgetProvider() {
-        super("new_activity");
-    }
 }

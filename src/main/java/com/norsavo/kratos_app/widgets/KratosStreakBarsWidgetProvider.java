@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosStreakBarsWidgetProvider extends KratosWidgetProvider {
-    public KratosStreakBarsWidgetProvider() {
-        super("streak_bars");
-    }
 }

@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosStreakGridWidgetProvider extends KratosWidgetProvider {
-    public KratosStreakGridWidgetProvider() {
-        super("streak_grid");
-    }
 }

@@ -1,7 +1,4 @@
 package com.norsavo.kratos_app.widgets;
 
 public final class KratosTaskProgressWidgetProvider extends KratosWidgetProvider {
-    public KratosTaskProgressWidgetProvider() {
-        super("task_progress");
-    }
 }

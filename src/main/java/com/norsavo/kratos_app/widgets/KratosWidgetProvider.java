@@ -5,25 +5,31 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.os.Bundle;
 
+import kotlin.Pair;
+
 import unnamed.WidgetUpdater;
 
-/** A home-screen widget drawn by WidgetUpdater with its type key, on each update and size change. */
+/**
+ * A home-screen widget drawn by WidgetUpdater, on each update and size change, with the type key that
+ * WidgetUpdater.widgetProviders gives its class.
+ */
 public abstract class KratosWidgetProvider extends AppWidgetProvider {
-    private final String type;
-
-    protected KratosWidgetProvider(String type) {
-        this.type = type;
-    }
-
     @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] widgetIds) {
         for (int widgetId : widgetIds) {
-            WidgetUpdater.updateWidget(context, manager, widgetId, type);
+            WidgetUpdater.updateWidget(context, manager, widgetId, type());
         }
     }
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager manager, int widgetId, Bundle newOptions) {
-        WidgetUpdater.updateWidget(context, manager, widgetId, type);
+        WidgetUpdater.updateWidget(context, manager, widgetId, type());
+    }
+
+    private String type() {
+        for (Object entry : WidgetUpdater.widgetProviders) {
+            if (((Pair) entry).getFirst() == getClass()) return (String) ((Pair) entry).getSecond();
+        }
+        throw new IllegalStateException("No widget type for " + getClass().getName());
     }
 }
