@@ -46,6 +46,7 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
                 if (this.bounds.contains(i2, y)) {
                     this.pressed = true;
                 } else {
+                    this.pressed = false;
                     inside = false;
                 }
                 break;

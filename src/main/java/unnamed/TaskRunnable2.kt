@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Handler
+import android.view.View
 import android.view.ViewGroup
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import com.amazon.device.iap.model.RequestId
@@ -264,8 +265,8 @@ class TaskRunnable2(
             }
             14 -> {
                 val b = target as ViewGroup
-                b.endViewTransition(null)
-                throw NullPointerException()
+                b.endViewTransition(argument as View?)
+                return
             }
             15 -> {
                 val b = target as Runnable

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl;
@@ -148,7 +149,13 @@ public class TaskRunnable2Test {
         run(17, files, new IOException("disk full"));
         run(24, (TypefaceCallback) received::add, Typeface.DEFAULT);
         assertEquals(Arrays.asList(error, batch, "/data/report.pdf", "Error while saving file/disk full", Typeface.DEFAULT), received);
-        assertThrows(NullPointerException.class, () -> run(14, new FrameLayout(RuntimeEnvironment.getApplication()), null));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        View child = new View(RuntimeEnvironment.getApplication());
+        parent.addView(child);
+        parent.startViewTransition(child);
+        parent.removeView(child);
+        run(14, parent, child);
+        assertNull(child.getParent());
     }
 
     @Test
