@@ -1,9 +1,13 @@
-// Stand-in for androidx.lifecycle.ProcessLifecycleOwner: only its process-wide instance (field i) is used.
+// Stand-in for androidx.lifecycle.ProcessLifecycleOwner: only its process-wide instance (get()) is used.
 package androidx.lifecycle;
 
 public final class ProcessLifecycleOwner {
-    public static final ProcessLifecycleOwner i = new ProcessLifecycleOwner();
+    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
 
     private ProcessLifecycleOwner() {
+    }
+
+    public static ProcessLifecycleOwner get() {
+        return INSTANCE;
     }
 }

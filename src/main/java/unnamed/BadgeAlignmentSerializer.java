@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class BadgeAlignmentSerializer {
-    public static final q40 INSTANCE = new q40("BadgeAlignment", BadgeAlignment.values());
+    public static final EnumSerializer INSTANCE = new EnumSerializer("BadgeAlignment", BadgeAlignment.values());
 }

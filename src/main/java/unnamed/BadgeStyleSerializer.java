@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class BadgeStyleSerializer {
-    public static final q40 INSTANCE = new q40("BadgeStyle", BadgeStyle.values());
+    public static final EnumSerializer INSTANCE = new EnumSerializer("BadgeStyle", BadgeStyle.values());
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class ButtonActionSerializer {
-    public static final q40 INSTANCE = new q40("ButtonAction", ButtonAction.values());
+    public static final EnumSerializer INSTANCE = new EnumSerializer("ButtonAction", ButtonAction.values());
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class ButtonMethodSerializer {
-    public static final q40 INSTANCE = new q40("ButtonMethod", ButtonMethod.values());
+    public static final EnumSerializer INSTANCE = new EnumSerializer("ButtonMethod", ButtonMethod.values());
 }

@@ -9,7 +9,7 @@ public final class LazySerializerHolder2 implements SerializerProvider {
     /**
      * Created lazily on first access; serializer() casts it to ValueSerializer.
      */
-    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new m2(13));
+    public static final Lazy lazySerializer = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ObjectSerializerSupplier(13));
 
     public final ValueSerializer serializer() {
         return (ValueSerializer) lazySerializer.getValue();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class PrivacyPolicySerializer implements ValueSerializer {
     public static final PrivacyPolicySerializer INSTANCE = new PrivacyPolicySerializer();
-    private static final q40 methodSerializer = new q40("LinkMethod", LinkMethod.values());
+    private static final EnumSerializer methodSerializer = new EnumSerializer("LinkMethod", LinkMethod.values());
     private static final GeneratedTypeDescriptor descriptor = new GeneratedTypeDescriptor("PrivacyPolicy", INSTANCE, 2);
 
     static {

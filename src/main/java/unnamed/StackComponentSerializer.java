@@ -3,5 +3,5 @@ package unnamed;
 import java.lang.annotation.Annotation;
 
 public final class StackComponentSerializer {
-    public static final t40 INSTANCE = new t40("stack", new StackComponent(), new Annotation[0]);
+    public static final ObjectSerializer INSTANCE = new ObjectSerializer("stack", new StackComponent(), new Annotation[0]);
 }

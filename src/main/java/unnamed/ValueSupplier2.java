@@ -27,9 +27,9 @@ public final class ValueSupplier2 implements Function0 {
         // descriptor.
         switch (this.kind) {
             case 0:
-                return new t40("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.InAppCheckout", LazySerializerHolder.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.InAppCheckout", LazySerializerHolder.INSTANCE, new Annotation[0]);
             case 1:
-                return new t40("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.Unknown", ve1.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("com.revenuecat.purchases.paywalls.components.PurchaseButtonComponent.Method.Unknown", UnknownButtonMethod.INSTANCE, new Annotation[0]);
             case 2:
                 return LazySerializerHolder.INSTANCE.serializer();
             case 3:
@@ -39,38 +39,37 @@ public final class ValueSupplier2 implements Function0 {
             case 5:
                 return se1.Companion.serializer();
             case 6:
-                return ProcessLifecycleOwner.i;
+                return ProcessLifecycleOwner.get();
             case 7:
                 return Unit.INSTANCE;
             case 8:
                 // Kinds 8, 11, 12 and 13 each build an equal wrapper around TextSerializer.INSTANCE,
                 // but as separate instances.
-                return new b6(TextSerializer.INSTANCE);
+                return new ListSerializer(TextSerializer.INSTANCE);
             case 9:
-                return new b6(bc1.a);
+                return new ListSerializer(NumberSerializer.INSTANCE);
             case 10:
                 TextSerializer elementSerializer = TextSerializer.INSTANCE;
-                return new b6(new ks0(elementSerializer, SerializerWrappers.nullable(elementSerializer)));
+                return new ListSerializer(new MapSerializer(elementSerializer, SerializerWrappers.nullable(elementSerializer)));
             case 11:
-                return new b6(TextSerializer.INSTANCE);
+                return new ListSerializer(TextSerializer.INSTANCE);
             case 12:
-                return new b6(TextSerializer.INSTANCE);
+                return new ListSerializer(TextSerializer.INSTANCE);
             case 13:
-                return new b6(TextSerializer.INSTANCE);
+                return new ListSerializer(TextSerializer.INSTANCE);
             case 14:
-                return new ks0(TextSerializer.INSTANCE, pq.a);
+                return new MapSerializer(TextSerializer.INSTANCE, FlagSerializer.INSTANCE);
             case 15:
-                return new b6(to0.a);
+                return new ListSerializer(LongSerializer.INSTANCE);
             case 16:
-                return new t40("com.revenuecat.purchases.paywalls.components.properties.Shape.Pill", ts1.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("com.revenuecat.purchases.paywalls.components.properties.Shape.Pill", PillShape.INSTANCE, new Annotation[0]);
             case 17:
                 return ws1.Companion.serializer();
             case 18:
-                return ts1.INSTANCE.serializer();
+                return PillShape.INSTANCE.serializer();
             case 19:
-                // Base64 flag 0 is DEFAULT; requireNonNull turns a null decode result into
-                // NullPointerException.
-                return new hy(Objects.requireNonNull(Base64.decode("UC1upXWg5QVmyOSwozp755xLqquBKjjU+di6U8QhMlM=", 0)));
+                // requireNonNull turns a null decode result into NullPointerException.
+                return new KeyBytes(Objects.requireNonNull(Base64.decode("UC1upXWg5QVmyOSwozp755xLqquBKjjU+di6U8QhMlM=", Base64.DEFAULT)));
             case 20:
                 return hv1.Companion.serializer();
             case 21:
@@ -78,11 +77,11 @@ public final class ValueSupplier2 implements Function0 {
             case 22:
                 return kv1.Companion.serializer();
             case 23:
-                return new b6(new p01());
+                return new ListSerializer(new DelegatingSerializer());
             case 24:
                 return v00.Companion.serializer();
             case 25:
-                return new p01(yp.Companion.serializer(e41.a));
+                return new DelegatingSerializer(ValueWrapper.Companion.serializer(TextSerializer.INSTANCE));
             case 26:
                 // This branch yields a plain String, so callers cannot assume a serializer comes
                 // back.
@@ -92,7 +91,7 @@ public final class ValueSupplier2 implements Function0 {
             case 28:
                 return m81.Companion.serializer();
             default:
-                return new t40("tab_control", g22.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer("tab_control", TabControl.INSTANCE, new Annotation[0]);
         }
     }
 }

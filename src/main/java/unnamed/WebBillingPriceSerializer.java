@@ -35,7 +35,7 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
             }
         }
         input.endStructure(desc);
-        return new ve2(amountMicros, currency, seenFields);
+        return new WebBillingPrice(amountMicros, currency, seenFields);
     }
 
     @Override
@@ -50,12 +50,12 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
 
     @Override
     public final void serialize(ValueEncoder encoder, Object obj) {
-        ve2 price = (ve2) obj;
+        WebBillingPrice price = (WebBillingPrice) obj;
         price.getClass();
         TypeDescriptor desc = descriptor;
         StructureEncoder output = encoder.beginStructure(desc);
-        output.encodeLongElement(desc, 0, price.a);
-        output.encodeStringElement(desc, 1, price.b);
+        output.encodeLongElement(desc, 0, price.amountMicros);
+        output.encodeStringElement(desc, 1, price.currency);
         output.endStructure(desc);
     }
 

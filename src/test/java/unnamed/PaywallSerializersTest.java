@@ -58,9 +58,9 @@ public class PaywallSerializersTest {
 
     @Test
     public void webBillingPriceRoundTrip() {
-        ve2 price = (ve2) json.decode(WebBillingPriceSerializer.INSTANCE, "{\"currency\":\"EUR\",\"amount_micros\":4990000000}");
-        assertEquals(4990000000L, price.a);
-        assertEquals("EUR", price.b);
+        WebBillingPrice price = (WebBillingPrice) json.decode(WebBillingPriceSerializer.INSTANCE, "{\"currency\":\"EUR\",\"amount_micros\":4990000000}");
+        assertEquals(4990000000L, price.amountMicros);
+        assertEquals("EUR", price.currency);
         assertRoundTrip(WebBillingPriceSerializer.INSTANCE, "{\"amount_micros\":990000,\"currency\":\"USD\"}");
     }
 
@@ -101,9 +101,9 @@ public class PaywallSerializersTest {
         assertFails(BadgeSerializer.INSTANCE, "{\"stack\":{\"x\":1},\"style\":\"overlay\",\"alignment\":\"top\"}", "'x'");
         assertFails(BadgeSerializer.INSTANCE, "{\"stack\":{},\"style\":\"sideways\",\"alignment\":\"top\"}", "sideways");
         assertFails(WebBillingPriceSerializer.INSTANCE, "{\"amount_micros\":\"1\",\"currency\":\"USD\"}", "a long");
-        assertEquals(qi.TOP, json.decode(PageControlPosition.BOTTOM, "\"top\""));
-        assertEquals(qi.BOTTOM, json.decode(PageControlPosition.BOTTOM, "\"sideways\""));
-        assertEquals("\"top\"", json.encode(PageControlPosition.BOTTOM, qi.TOP));
+        assertEquals(PageControlPlacement.TOP, json.decode(PageControlPosition.BOTTOM, "\"top\""));
+        assertEquals(PageControlPlacement.BOTTOM, json.decode(PageControlPosition.BOTTOM, "\"sideways\""));
+        assertEquals("\"top\"", json.encode(PageControlPosition.BOTTOM, PageControlPlacement.TOP));
     }
 
     @Test

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A serializable holder of one value of its type argument, written as that value.
  */
-public final class yp {
+public final class ValueWrapper {
     public static final Factory Companion = new Factory();
     public final Object value;
 
-    public yp(Object value) {
+    public ValueWrapper(Object value) {
         this.value = value;
     }
 
@@ -21,12 +21,12 @@ public final class yp {
 
                 @Override
                 public void serialize(ValueEncoder encoder, Object holder) {
-                    typeSerial0.serialize(encoder, ((yp) holder).value);
+                    typeSerial0.serialize(encoder, ((ValueWrapper) holder).value);
                 }
 
                 @Override
                 public Object deserialize(ValueDecoder decoder) {
-                    return new yp(typeSerial0.deserialize(decoder));
+                    return new ValueWrapper(typeSerial0.deserialize(decoder));
                 }
             };
         }

@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Serializer of a List whose elements the element serializer reads and writes.
  */
-public final class b6 implements ValueSerializer {
+public final class ListSerializer implements ValueSerializer {
     private static final TypeDescriptor descriptor = new GeneratedTypeDescriptor("List", TypeDescriptor.LIST);
     private final ValueSerializer element;
 
-    public b6(ValueSerializer element) {
+    public ListSerializer(ValueSerializer element) {
         this.element = element;
     }
 

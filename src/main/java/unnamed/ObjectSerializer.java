@@ -5,11 +5,11 @@ import java.lang.annotation.Annotation;
 /**
  * Serializer of an object: an empty structure that always reads as the one instance.
  */
-public final class t40 implements ValueSerializer {
+public final class ObjectSerializer implements ValueSerializer {
     private final TypeDescriptor descriptor;
     private final Object instance;
 
-    public t40(String serialName, Object instance, Annotation[] annotations) {
+    public ObjectSerializer(String serialName, Object instance, Annotation[] annotations) {
         this.descriptor = new GeneratedTypeDescriptor(serialName, TypeDescriptor.CLASS);
         this.instance = instance;
     }

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function0;
  * Builds LazySerializerHolder2's serializer on first use (kind 13, the only kind used): the object
  * serializer of its instance.
  */
-public final class m2 implements Function0 {
-    public m2(int kind) {
+public final class ObjectSerializerSupplier implements Function0 {
+    public ObjectSerializerSupplier(int kind) {
     }
 
     @Override
     public Object invoke() {
-        return new t40(LazySerializerHolder2.class.getName(), LazySerializerHolder2.INSTANCE, new Annotation[0]);
+        return new ObjectSerializer(LazySerializerHolder2.class.getName(), LazySerializerHolder2.INSTANCE, new Annotation[0]);
     }
 }

@@ -6,22 +6,22 @@ import kotlin.jvm.functions.Function1;
  * Serializer of an enum by its constants' serial names (nameOf). A name no constant has gives the
  * default value, or fails when there is none.
  */
-public class q40 implements ValueSerializer {
+public class EnumSerializer implements ValueSerializer {
     private final TypeDescriptor descriptor;
     private final Enum[] values;
     private final Enum defaultValue;
     private final Function1 nameOf;
 
-    public q40(String serialName, Enum defaultValue, Function1 nameOf) {
+    public EnumSerializer(String serialName, Enum defaultValue, Function1 nameOf) {
         this(serialName, (Enum[]) defaultValue.getDeclaringClass().getEnumConstants(), defaultValue, nameOf);
     }
 
     /** Without a default; the serial names are the constants' names in lower case. */
-    public q40(String serialName, Enum[] values) {
+    public EnumSerializer(String serialName, Enum[] values) {
         this(serialName, values, null, new EnumSerialName());
     }
 
-    private q40(String serialName, Enum[] values, Enum defaultValue, Function1 nameOf) {
+    private EnumSerializer(String serialName, Enum[] values, Enum defaultValue, Function1 nameOf) {
         this.descriptor = new GeneratedTypeDescriptor(serialName, TypeDescriptor.CLASS);
         this.values = values;
         this.defaultValue = defaultValue;

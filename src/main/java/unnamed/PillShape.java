@@ -7,11 +7,11 @@ import kotlin.LazyThreadSafetyMode;
 /**
  * The pill shape object; its serializer is built on first use (ValueSupplier2 kind 16).
  */
-public final class ts1 {
-    public static final ts1 INSTANCE = new ts1();
+public final class PillShape {
+    public static final PillShape INSTANCE = new PillShape();
     private static final Lazy serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, new ValueSupplier2(16));
 
-    private ts1() {
+    private PillShape() {
     }
 
     public final ValueSerializer serializer() {

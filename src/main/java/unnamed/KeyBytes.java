@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A 32-byte key, held as given.
  */
-public final class hy {
+public final class KeyBytes {
     public final byte[] bytes;
 
-    public hy(byte[] bytes) {
+    public KeyBytes(byte[] bytes) {
         this.bytes = bytes;
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Where a carousel's page control sits.
  */
-public enum qi {
+public enum PageControlPlacement {
     TOP,
     BOTTOM
 }

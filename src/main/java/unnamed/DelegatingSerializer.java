@@ -3,14 +3,14 @@ package unnamed;
 /**
  * A serializer that hands its work to an element serializer; without one, to the String serializer.
  */
-public final class p01 implements ValueSerializer {
+public final class DelegatingSerializer implements ValueSerializer {
     private final ValueSerializer element;
 
-    public p01() {
+    public DelegatingSerializer() {
         this(TextSerializer.INSTANCE);
     }
 
-    public p01(ValueSerializer element) {
+    public DelegatingSerializer(ValueSerializer element) {
         this.element = element;
     }
 

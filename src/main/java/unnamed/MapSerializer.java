@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * Serializer of a Map, in entry order: each key at an even index, its value at the next.
  */
-public final class ks0 implements ValueSerializer {
+public final class MapSerializer implements ValueSerializer {
     private static final TypeDescriptor descriptor = new GeneratedTypeDescriptor("Map", TypeDescriptor.MAP);
     private final ValueSerializer keySerializer;
     private final ValueSerializer valueSerializer;
 
-    public ks0(ValueSerializer keySerializer, ValueSerializer valueSerializer) {
+    public MapSerializer(ValueSerializer keySerializer, ValueSerializer valueSerializer) {
         this.keySerializer = keySerializer;
         this.valueSerializer = valueSerializer;
     }
