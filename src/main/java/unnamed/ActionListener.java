@@ -9,31 +9,30 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ActionListener implements Function1 {
     public final int kind;
-    public final sh1 sink;
-    public final k51 target;
+    public final TaskPoster sink;
+    public final AttributesTarget target;
 
-    public ActionListener(sh1 sink, k51 target, int kind) {
+    public ActionListener(TaskPoster sink, AttributesTarget target, int kind) {
         this.kind = kind;
         this.sink = sink;
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
-        int kind = this.kind;
-        k51 target = this.target;
-        sh1 sink = this.sink;
-        switch (kind) {
+        AttributesTarget target = this.target;
+        TaskPoster sink = this.sink;
+        switch (this.kind) {
             case 0:
                 Attributes attributes = (Attributes) obj;
                 // getClass() makes null input fail before anything reaches sink.
                 attributes.getClass();
-                sink.d(new f7(24, target, attributes));
+                sink.post(new AttributesTask(24, target, attributes));
                 return Unit.INSTANCE;
             default:
-                ErrorDetails params = (ErrorDetails) obj;
-                params.getClass();
-                sink.d(new vg1(target, params, 0));
+                ErrorDetails error = (ErrorDetails) obj;
+                error.getClass();
+                sink.post(new ErrorTask(target, error, 0));
                 return Unit.INSTANCE;
         }
     }

@@ -1,31 +1,31 @@
 package unnamed;
 
 public abstract class PurchaseTypeSwitchMap {
-    public static final int[] $SwitchMap$unnamed$b11;
-    public static final int[] $SwitchMap$unnamed$ed1;
+    public static final int[] $SwitchMap$unnamed$PaymentMode;
+    public static final int[] $SwitchMap$unnamed$ProductType;
 
     static {
         // Maps enum ordinals to case numbers starting at 1. Constants left at 0 take the default
         // branch. Each catch keeps the table usable if that constant is absent at run time.
-        int[] paymentModes = new int[b11.values().length];
+        int[] paymentModes = new int[PaymentMode.values().length];
         try {
-            paymentModes[b11.FREE_TRIAL.ordinal()] = 1;
+            paymentModes[PaymentMode.FREE_TRIAL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            paymentModes[b11.SINGLE_PAYMENT.ordinal()] = 2;
+            paymentModes[PaymentMode.SINGLE_PAYMENT.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            paymentModes[b11.DISCOUNTED_RECURRING_PAYMENT.ordinal()] = 3;
+            paymentModes[PaymentMode.DISCOUNTED_RECURRING_PAYMENT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$unnamed$b11 = paymentModes;
-        int[] productTypes = new int[ed1.values().length];
+        $SwitchMap$unnamed$PaymentMode = paymentModes;
+        int[] productTypes = new int[ProductType.values().length];
         try {
-            productTypes[ed1.SUBS.ordinal()] = 1;
+            productTypes[ProductType.SUBS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$unnamed$ed1 = productTypes;
+        $SwitchMap$unnamed$ProductType = productTypes;
     }
 }

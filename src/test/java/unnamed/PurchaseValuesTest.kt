@@ -28,8 +28,8 @@ class PurchaseValuesTest {
     fun switchTablesAndEntriesFollowTheEnums() {
         val statuses = PurchaseStatusMapping.`$SwitchMap$com$amazon$device$iap$model$PurchaseResponse$RequestStatus`
         assertEquals(4, statuses[PurchaseResponse.RequestStatus.ALREADY_PURCHASED.ordinal])
-        assertArrayEquals(intArrayOf(1, 2, 3), PurchaseTypeSwitchMap.`$SwitchMap$unnamed$b11`)
-        assertArrayEquals(intArrayOf(0, 1), PurchaseTypeSwitchMap.`$SwitchMap$unnamed$ed1`)
+        assertArrayEquals(intArrayOf(1, 2, 3), PurchaseTypeSwitchMap.`$SwitchMap$unnamed$PaymentMode`)
+        assertArrayEquals(intArrayOf(0, 1), PurchaseTypeSwitchMap.`$SwitchMap$unnamed$ProductType`)
         val entries = SignatureVerificationError::class.java.getDeclaredField("ENTRIES").apply { isAccessible = true }
         assertEquals(SignatureVerificationError.values().toList(), entries.get(null))
     }
@@ -37,15 +37,15 @@ class PurchaseValuesTest {
     @Test
     fun actionListenerPostsItsTaskToItsSink() {
         val seen = mutableListOf<Any>()
-        val target = object : k51 {
+        val target = object : AttributesTarget {
             override fun onAttributes(attributes: Attributes) { seen += attributes }
             override fun onError(error: ErrorDetails) { seen += error }
         }
         val posted = mutableListOf<Runnable>()
         val attributes = Attributes(mapOf("a" to "1"))
         val error = ErrorDetails(ErrorCode.NetworkError, "offline")
-        ActionListener(sh1 { posted += it }, target, 0).invoke(attributes)
-        ActionListener(sh1 { posted += it }, target, 1).invoke(error)
+        ActionListener(TaskPoster { posted += it }, target, 0).invoke(attributes)
+        ActionListener(TaskPoster { posted += it }, target, 1).invoke(error)
         assertEquals(emptyList<Any>(), seen)
         posted.forEach { it.run() }
         assertEquals(listOf(attributes, error), seen)

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** Task of kind 24: hands the attributes to their target. */
-public final class f7 implements Runnable {
+public final class AttributesTask implements Runnable {
     public final int kind;
-    public final k51 target;
+    public final AttributesTarget target;
     public final Attributes attributes;
 
-    public f7(int kind, k51 target, Attributes attributes) {
+    public AttributesTask(int kind, AttributesTarget target, Attributes attributes) {
         this.kind = kind;
         this.target = target;
         this.attributes = attributes;

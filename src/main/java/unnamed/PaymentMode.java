@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Payment mode of a pricing phase. */
-public enum b11 {
+public enum PaymentMode {
     FREE_TRIAL,
     SINGLE_PAYMENT,
     DISCOUNTED_RECURRING_PAYMENT

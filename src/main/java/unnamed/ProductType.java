@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Store product type: in-app ("inapp") or subscription ("subs"). */
-public enum ed1 {
+public enum ProductType {
     INAPP,
     SUBS
 }

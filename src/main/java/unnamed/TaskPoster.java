@@ -3,14 +3,14 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /** Posts tasks to its executor. */
-public final class sh1 {
+public final class TaskPoster {
     private final Executor executor;
 
-    public sh1(Executor executor) {
+    public TaskPoster(Executor executor) {
         this.executor = executor;
     }
 
-    public void d(Runnable task) {
+    public void post(Runnable task) {
         this.executor.execute(task);
     }
 }

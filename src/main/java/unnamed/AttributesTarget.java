@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Receives the attributes an action produced, or the error it ended with. */
-public interface k51 {
+public interface AttributesTarget {
     void onAttributes(Attributes attributes);
 
     void onError(ErrorDetails error);
