@@ -7,15 +7,14 @@ import android.util.Log;
 
 import java.util.Objects;
 
-public final class GoogleSignInHandler implements ba1, ph0 {
+public final class GoogleSignInHandler implements ActivityResultListener, SignInApi {
     public Activity activity;
     public final AuthorizationClient client;
     public final Context context;
-    public final d4 options;
-    public mh0 pendingCallback;
+    public final SignInOptions options;
+    public SignInResultCallback pendingCallback;
 
-    public GoogleSignInHandler(Context context, d4 options, AuthorizationClient client) {
-        uh0 hook = uh0.h;
+    public GoogleSignInHandler(Context context, SignInOptions options, AuthorizationClient client) {
         context.getClass();
         this.context = context;
         this.options = options;
@@ -28,7 +27,7 @@ public final class GoogleSignInHandler implements ba1, ph0 {
         if (requestCode != 53294) {
             return false;
         }
-        mh0 callback = this.pendingCallback;
+        SignInResultCallback callback = this.pendingCallback;
         if (callback == null) {
             Log.e("google_sign_in", "Unexpected authorization result callback");
             return false;
@@ -37,13 +36,13 @@ public final class GoogleSignInHandler implements ba1, ph0 {
         // throws.
         this.pendingCallback = null;
         try {
-            uh0.h.invoke(this.context);
-            q7 authorizationResult = gl2.d(intent);
-            // A null d throws NullPointerException, which the b5 catch does not handle.
-            callback.invoke(new x81(authorizationResult.b, authorizationResult.a, Objects.requireNonNull(authorizationResult.d)));
+            AuthorizationClientFactory.INSTANCE.invoke(this.context);
+            AuthorizationResult authorizationResult = AuthorizationResultReader.fromIntent(intent);
+            // A null grantedScopes throws NullPointerException, which the ApiException catch does not handle.
+            callback.invoke(new AuthorizationSuccess(authorizationResult.accessToken, authorizationResult.serverAuthCode, Objects.requireNonNull(authorizationResult.grantedScopes)));
             return true;
-        } catch (b5 e) {
-            callback.invoke(new r7(s7.API_EXCEPTION, e.getMessage(), null));
+        } catch (ApiException e) {
+            callback.invoke(new SignInFailure(SignInFailureType.API_EXCEPTION, e.getMessage(), null));
             // The callback still gets an API_EXCEPTION result, yet the method returns false.
             return false;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NonEmptyTypeString extends uf0 {
+public final class NonEmptyTypeString extends TypedText {
     public NonEmptyTypeString(String str, CharSequence charSequence) {
         super(str, charSequence);
         // Runs only after the superclass constructor has already received str.

@@ -28,7 +28,7 @@ public class GoogleSignInHandlerTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        handler = new GoogleSignInHandler(context, new d4(), new AuthorizationClient(context));
+        handler = new GoogleSignInHandler(context, new SignInOptions(), new AuthorizationClient(context));
         handler.pendingCallback = results::add;
     }
 
@@ -39,7 +39,7 @@ public class GoogleSignInHandlerTest {
         assertTrue(handler.onActivityResult(53294, Activity.RESULT_OK, data));
         assertFalse(handler.onActivityResult(53294, Activity.RESULT_OK, data));
         assertEquals(1, results.size());
-        x81 authorization = (x81) results.get(0);
+        AuthorizationSuccess authorization = (AuthorizationSuccess) results.get(0);
         assertEquals("token", authorization.accessToken);
         assertEquals("code", authorization.serverAuthCode);
         assertEquals(List.of("email"), authorization.grantedScopes);
@@ -51,8 +51,8 @@ public class GoogleSignInHandlerTest {
         assertFalse(handler.onActivityResult(7, Activity.RESULT_OK, new Intent()));
         assertTrue(results.isEmpty());
         assertFalse(handler.onActivityResult(53294, Activity.RESULT_CANCELED, new Intent()));
-        r7 failure = (r7) results.get(0);
-        assertSame(s7.API_EXCEPTION, failure.type);
+        SignInFailure failure = (SignInFailure) results.get(0);
+        assertSame(SignInFailureType.API_EXCEPTION, failure.type);
         assertEquals("4: Not signed in", failure.message);
         assertNull(handler.pendingCallback);
     }

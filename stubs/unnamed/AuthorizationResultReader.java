@@ -4,16 +4,16 @@ package unnamed;
 
 import android.content.Intent;
 
-public final class gl2 {
-    private gl2() {
+public final class AuthorizationResultReader {
+    private AuthorizationResultReader() {
     }
 
     /** The result the Intent carries in its "access_token", "server_auth_code" and "granted_scopes" extras. */
-    public static q7 d(Intent intent) throws b5 {
+    public static AuthorizationResult fromIntent(Intent intent) throws ApiException {
         if (intent == null || !intent.hasExtra("granted_scopes")) {
-            throw new b5("4: Not signed in");
+            throw new ApiException("4: Not signed in");
         }
-        return new q7(intent.getStringExtra("server_auth_code"), intent.getStringExtra("access_token"),
+        return new AuthorizationResult(intent.getStringExtra("server_auth_code"), intent.getStringExtra("access_token"),
                 intent.getStringArrayListExtra("granted_scopes"));
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Kinds of sign-in failure. */
-public enum s7 {
+public enum SignInFailureType {
     API_EXCEPTION
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The sign-in options a sign-in handler is made with; the handler holds them. */
-public final class d4 {
+public final class SignInOptions {
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** A typed value: its type and its text, held as given. */
-public class uf0 {
+public class TypedText {
     public final String type;
     public final CharSequence text;
 
-    public uf0(String type, CharSequence text) {
+    public TypedText(String type, CharSequence text) {
         this.type = type;
         this.text = text;
     }

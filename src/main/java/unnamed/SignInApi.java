@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The host side of the sign-in API, which the sign-in handler serves. */
-public interface ph0 {
+public interface SignInApi {
 }
