@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ScheduledFuture;
 
-public final class CancelHandler implements uh {
+public final class CancelHandler implements CancellationHandler {
     public final int kind;
     public final Object handle;
 
@@ -14,19 +14,18 @@ public final class CancelHandler implements uh {
     /**
      * cause is passed on only for kind 1; kinds 0 and 2 ignore it.
      */
-    @Override // unnamed.uh
-    public final void a(Throwable cause) {
-        int kind = this.kind;
+    @Override
+    public final void invoke(Throwable cause) {
         Object handle = this.handle;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 ((ScheduledFuture) handle).cancel(false);
                 return;
             case 1:
-                ((ri0) handle).invoke(cause);
+                ((CancelCallback) handle).invoke(cause);
                 return;
             default:
-                ((k10) handle).b();
+                ((DisposableHandle) handle).dispose();
                 return;
         }
     }
@@ -35,12 +34,12 @@ public final class CancelHandler implements uh {
     public final String toString() {
         switch (this.kind) {
             case 0:
-                return "CancelFutureOnCancel[" + ((ScheduledFuture) this.handle) + ']';
+                return "CancelFutureOnCancel[" + this.handle + ']';
             case 1:
                 // The identity shown comes from this handler, not from the wrapped handle.
-                return "CancelHandler.UserSupplied[" + ri0.class.getSimpleName() + "@" + ix.H(this) + ']';
+                return "CancelHandler.UserSupplied[" + CancelCallback.class.getSimpleName() + "@" + DebugStrings.identityHex(this) + ']';
             default:
-                return "DisposeOnCancel[" + ((k10) this.handle) + ']';
+                return "DisposeOnCancel[" + this.handle + ']';
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ConfigHolder {
     /**
-     * Companion always refers to the single value eg.a.
+     * Companion always refers to the single value ConfigHolderCompanion.INSTANCE.
      */
-    public static final eg Companion = eg.a;
+    public static final ConfigHolderCompanion Companion = ConfigHolderCompanion.INSTANCE;
 }

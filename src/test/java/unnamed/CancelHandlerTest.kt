@@ -12,21 +12,21 @@ class CancelHandlerTest {
     fun eachKindCancelsItsHandle() {
         val executor = ScheduledThreadPoolExecutor(1)
         val future = executor.schedule({}, 1, TimeUnit.HOURS)
-        CancelHandler(0, future).a(null)
+        CancelHandler(0, future).invoke(null)
         assertTrue(future.isCancelled)
         executor.shutdown()
 
         val cause = RuntimeException("stop")
         var received: Throwable? = null
-        CancelHandler(1, object : ri0 {
+        CancelHandler(1, object : CancelCallback {
             override fun invoke(cause: Throwable?) { received = cause }
-        }).a(cause)
+        }).invoke(cause)
         assertSame(cause, received)
 
         var disposed = 0
-        CancelHandler(2, object : k10 {
-            override fun b() { disposed++ }
-        }).a(cause)
+        CancelHandler(2, object : DisposableHandle {
+            override fun dispose() { disposed++ }
+        }).invoke(cause)
         assertEquals(1, disposed)
     }
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The lock object that LooperDispatcher pairs with its looper.
  */
-public final class g {
+public final class DispatcherLock {
 }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A cancellation callback supplied by the caller; invoke receives the cancellation cause.
  */
-public interface ri0 {
+public interface CancelCallback {
     void invoke(Throwable cause);
 }
