@@ -29,7 +29,7 @@ public abstract class ChoreographerHolder {
         try {
             // Handler.createAsync exists from API 28; calling it reflectively lets this class load
             // on older levels.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Class[] parameterTypes = {Looper.class};
                 Object handler = Handler.class.getDeclaredMethod("createAsync", parameterTypes).invoke(null, looper);
                 handler.getClass();

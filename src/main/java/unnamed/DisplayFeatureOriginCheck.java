@@ -16,7 +16,7 @@ public final class DisplayFeatureOriginCheck extends Lambda implements Function1
     public static final DisplayFeatureOriginCheck INSTANCE = new DisplayFeatureOriginCheck(1);
 
     public final Boolean isAtZeroOrigin(SidecarDisplayFeature feature) {
-        ((Object) feature).getClass();
+        feature.getClass();
         // Either coordinate being zero is enough, so a rect at (0, 40) gives true.
         return feature.getRect().left == 0 || feature.getRect().top == 0;
     }

@@ -51,11 +51,11 @@ public final class EventDatabaseTask implements DatabaseWork {
                 SQLiteDatabase db = store.getDatabase();
                 db.beginTransaction();
                 try {
-                    String[] p0 = {String.valueOf(cutoff)};
+                    String[] cutoffArgs = {String.valueOf(cutoff)};
                     // Old events are counted per transport and recorded as MESSAGE_TOO_OLD before
-                    // the delete. Both steps run in one transaction and use the same p0 parameter.
+                    // the delete. Both steps run in one transaction and use the same cutoffArgs parameter.
                     Cursor cursor = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-                            p0);
+                            cutoffArgs);
                     try {
                         while (cursor.moveToNext()) {
                             store.recordDroppedEvents(cursor.getInt(0), DropReason.MESSAGE_TOO_OLD, cursor.getString(1));
@@ -63,7 +63,7 @@ public final class EventDatabaseTask implements DatabaseWork {
                     } finally {
                         cursor.close();
                     }
-                    int deleted = db.delete("events", "timestamp_ms < ?", p0);
+                    int deleted = db.delete("events", "timestamp_ms < ?", cutoffArgs);
                     db.setTransactionSuccessful();
                     yield deleted;
                 } finally {

@@ -18,46 +18,46 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
     public boolean pressed;
     public final int touchSlop;
 
-    public ExpandedTouchDelegate(Rect rect, Rect rect2, View view) {
-        super(rect, view);
+    public ExpandedTouchDelegate(Rect bounds, Rect delegateBounds, View view) {
+        super(bounds, view);
         this.bounds = new Rect();
         this.expandedBounds = new Rect();
         this.delegateBounds = new Rect();
         this.touchSlop = ViewConfiguration.get(view.getContext()).getScaledTouchSlop();
-        this.bounds.set(rect);
-        this.expandedBounds.set(rect);
+        this.bounds.set(bounds);
+        this.expandedBounds.set(bounds);
         // Grows the area by slop on each side. Example: slop 8 and (0,0,100,50) give
         // (-8,-8,108,58).
         this.expandedBounds.inset(-this.touchSlop, -this.touchSlop);
-        this.delegateBounds.set(rect2);
+        this.delegateBounds.set(delegateBounds);
         this.delegateView = view;
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        int i2 = (int) motionEvent.getX();
+        int x = (int) motionEvent.getX();
         int y = (int) motionEvent.getY();
         // inside: the event goes to the delegate; trackedTouch: it is still within the slop area.
         boolean inside = true;
         boolean trackedTouch = true;
-        // 0 starts tracking only inside bounds; 1 and 2 follow a tracked press; 3 ends it.
+        // Down starts tracking only inside bounds; up and move follow a tracked press; cancel ends it.
         switch (motionEvent.getAction()) {
-            case 0:
-                if (this.bounds.contains(i2, y)) {
+            case MotionEvent.ACTION_DOWN:
+                if (this.bounds.contains(x, y)) {
                     this.pressed = true;
                 } else {
                     this.pressed = false;
                     inside = false;
                 }
                 break;
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 inside = this.pressed;
-                if (inside && !this.expandedBounds.contains(i2, y)) {
+                if (inside && !this.expandedBounds.contains(x, y)) {
                     trackedTouch = false;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 inside = this.pressed;
                 this.pressed = false;
                 break;
@@ -73,12 +73,10 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
         // Within slop but outside the view, the event lands on its center so the press holds.
         // Otherwise it is moved into view coordinates, and a point outside slop lands outside the
         // view.
-        if (trackedTouch && !rect.contains(i2, y)) {
+        if (trackedTouch && !rect.contains(x, y)) {
             motionEvent.setLocation(view.getWidth() / 2, view.getHeight() / 2);
         } else {
-            int i3 = i2 - rect.left;
-            int i4 = y - rect.top;
-            motionEvent.setLocation(i3, i4);
+            motionEvent.setLocation(x - rect.left, y - rect.top);
         }
         return view.dispatchTouchEvent(motionEvent);
     }

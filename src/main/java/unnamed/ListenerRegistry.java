@@ -28,9 +28,6 @@ public class ListenerRegistry extends BaseJob {
                 return;
             }
             listenerSlot.owner = null;
-            if (registration != null) {
-                boolean active = registration.active;
-            }
             listenerSlot.finished = true;
             listenerSlot.registered = false;
             listenerSlot.locked = false;

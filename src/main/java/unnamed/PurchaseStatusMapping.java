@@ -8,24 +8,24 @@ public abstract class PurchaseStatusMapping {
 
     static {
         // The array is sized by the enum at runtime. Statuses not listed below keep the value 0.
-        int[] is = new int[PurchaseResponse.RequestStatus.values().length];
+        int[] requestStatuses = new int[PurchaseResponse.RequestStatus.values().length];
         // Each NoSuchFieldError is swallowed, so a constant missing at runtime leaves its slot at
         // 0 instead of failing class initialization.
         try {
-            is[PurchaseResponse.RequestStatus.SUCCESSFUL.ordinal()] = 1;
+            requestStatuses[PurchaseResponse.RequestStatus.SUCCESSFUL.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PurchaseResponse.RequestStatus.FAILED.ordinal()] = 2;
+            requestStatuses[PurchaseResponse.RequestStatus.FAILED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PurchaseResponse.RequestStatus.INVALID_SKU.ordinal()] = 3;
+            requestStatuses[PurchaseResponse.RequestStatus.INVALID_SKU.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PurchaseResponse.RequestStatus.ALREADY_PURCHASED.ordinal()] = 4;
+            requestStatuses[PurchaseResponse.RequestStatus.ALREADY_PURCHASED.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            is[PurchaseResponse.RequestStatus.NOT_SUPPORTED.ordinal()] = 5;
+            requestStatuses[PurchaseResponse.RequestStatus.NOT_SUPPORTED.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$amazon$device$iap$model$PurchaseResponse$RequestStatus = is;
+        $SwitchMap$com$amazon$device$iap$model$PurchaseResponse$RequestStatus = requestStatuses;
     }
 }

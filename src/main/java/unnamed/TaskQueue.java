@@ -24,8 +24,7 @@ public class TaskQueue {
                 // Retries the swap only while _cur still holds the old node; if another thread
                 // already advanced it, the outer loop retries on the new node.
                 do {
-                    AtomicReferenceFieldUpdater updater = CUR_UPDATER;
-                    if (updater.compareAndSet(this, queueNode, nextNode)) {
+                    if (CUR_UPDATER.compareAndSet(this, queueNode, nextNode)) {
                         break;
                     }
                 } while (CUR_UPDATER.get(this) == queueNode);
@@ -47,8 +46,7 @@ public class TaskQueue {
             }
             QueueNode nextNode = queueNode.copyNode();
             do {
-                AtomicReferenceFieldUpdater updater = CUR_UPDATER;
-                if (updater.compareAndSet(this, queueNode, nextNode)) {
+                if (CUR_UPDATER.compareAndSet(this, queueNode, nextNode)) {
                     break;
                 }
             } while (CUR_UPDATER.get(this) == queueNode);
@@ -75,8 +73,7 @@ public class TaskQueue {
             }
             QueueNode nextNode = queueNode.copyNode();
             do {
-                AtomicReferenceFieldUpdater updater = CUR_UPDATER;
-                if (updater.compareAndSet(this, queueNode, nextNode)) {
+                if (CUR_UPDATER.compareAndSet(this, queueNode, nextNode)) {
                     break;
                 }
             } while (CUR_UPDATER.get(this) == queueNode);

@@ -22,9 +22,9 @@ class WorkflowSyncAction(
                 Unit
             }
             else -> {
-                val supplier = receiver as WorkflowHandler
-                supplier.onWorkflowLoaded("ui_config", ConfigSectionLoader(supplier, null, 0))
-                supplier.onWorkflowLoaded("workflows", ConfigSectionLoader(supplier, null, 1))
+                val handler = receiver as WorkflowHandler
+                handler.onWorkflowLoaded("ui_config", ConfigSectionLoader(handler, null, 0))
+                handler.onWorkflowLoaded("workflows", ConfigSectionLoader(handler, null, 1))
                 Unit
             }
         }
