@@ -24,18 +24,18 @@ public final class TaskRunnable implements Runnable {
    public Object value;
    public final Object owner;
 
-   public TaskRunnable(int i, Object value, Object c) {
-      this.kind = i;
+   public TaskRunnable(int kind, Object value, Object owner) {
+      this.kind = kind;
       this.value = value;
-      this.owner = c;
+      this.owner = owner;
    }
 
    /**
     * The argument order here is owner then value, the reverse of the other constructor; the flag
     * argument is ignored.
     */
-   public TaskRunnable(int n, Object owner, Object value, boolean b) {
-      this.kind = n;
+   public TaskRunnable(int kind, Object owner, Object value, boolean ignored) {
+      this.kind = kind;
       this.owner = owner;
       this.value = value;
    }
@@ -50,7 +50,7 @@ public final class TaskRunnable implements Runnable {
          PendingTask task = (PendingTask) this.value;
          Exception exception;
          synchronized (task.lock) {
-            exception = (Exception) task.exception;
+            exception = task.exception;
          }
          Checks.notNull(exception);
          listener.onFailure(exception);
@@ -124,7 +124,7 @@ public final class TaskRunnable implements Runnable {
          case 1: {
             FontCallbackHolder holder = (FontCallbackHolder) this.value;
             Typeface typeface = (Typeface) this.owner;
-            ((TypefaceCallback) holder.callback).onTypefaceRetrieved(typeface);
+            holder.callback.onTypefaceRetrieved(typeface);
             return;
          }
          // Resumes the continuation with Unit, passing this dispatcher.
@@ -197,8 +197,7 @@ public final class TaskRunnable implements Runnable {
                         // The main handler is created lazily with double-checked locking, so
                         // concurrent callers create at most one.
                         if (mainExecutor.mainHandler == null) {
-                           Object lock = mainExecutor.lock;
-                           synchronized (lock) {
+                           synchronized (mainExecutor.lock) {
                               if (mainExecutor.mainHandler == null) {
                                  mainExecutor.mainHandler = MainThreadExecutor.createAsyncHandler(Looper.getMainLooper());
                               }
@@ -264,9 +263,7 @@ public final class TaskRunnable implements Runnable {
                Checks.notNull(resolveResult);
                ConnectionStatus resolveStatus = resolveResult.status;
                if (resolveStatus.errorCode != 0) {
-                  String text = String.valueOf(resolveStatus);
-                  Exception trace = new Exception();
-                  Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(text), trace);
+                  Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(String.valueOf(resolveStatus)), new Exception());
                   flow.connectionHandler.onSignInFailed(resolveStatus);
                   flow.signInClient.disconnect();
                   return;
@@ -394,7 +391,7 @@ public final class TaskRunnable implements Runnable {
             DescriptionBuilder builder = new DescriptionBuilder(TaskRunnable.class.getSimpleName(), 9);
             OverrideCheckCallback callback = (OverrideCheckCallback) this.owner;
             DescriptionEntry entry = new DescriptionEntry(5);
-            ((DescriptionEntry) builder.tail).next = entry;
+            builder.tail.next = entry;
             builder.tail = entry;
             entry.value = callback;
             return builder.toString();
