@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
-import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
@@ -33,7 +32,7 @@ class TaskRunnable2(
     val argument: Any?
 ) : Runnable {
     // Fetches pending notifications in the background, shows the new ones and always reschedules polling afterwards.
-    private fun pollAndFinish(context: Context, pr: BroadcastReceiver.PendingResult) {
+    private fun pollAndFinish(context: Context, pendingResult: BroadcastReceiver.PendingResult) {
         var didSucceed = false
         try {
             val prefs = context.applicationContext.getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE)
@@ -106,17 +105,17 @@ class TaskRunnable2(
                 NotificationPollHelper.schedulePolling(context, didSucceed)
             }
             // Always releases the broadcast's pending result, on success, early exit or failure.
-            pr.finish()
+            pendingResult.finish()
         }
     }
     /**
      * Builds task 18, which reads the device identifier from the Application.
      */
-    constructor(mo: DeviceIdentifiersCollector, b: Application, c: AttributesCallback) : this(18, b, c)
+    constructor(collector: DeviceIdentifiersCollector, application: Application, callback: AttributesCallback) : this(18, application, callback)
     /**
      * Builds task 20. The receiver is not stored; only the context and pending result are kept.
      */
-    constructor(b: Context, receiver: KratosBackgroundNotificationReceiver, c: BroadcastReceiver.PendingResult) : this(20, b, c)
+    constructor(context: Context, receiver: KratosBackgroundNotificationReceiver, pendingResult: BroadcastReceiver.PendingResult) : this(20, context, pendingResult)
     override fun run() {
         when (taskType) {
             0 -> {
@@ -193,9 +192,9 @@ class TaskRunnable2(
                 return
             }
             2 -> {
-                val b = target as ResultForwarder
-                val c = argument as ResultTarget
-                b.registry.register(ResultTarget { first, second -> ResultForwarder.deliver(c, b, first, second) })
+                val forwarder = target as ResultForwarder
+                val resultTarget = argument as ResultTarget
+                forwarder.registry.register(ResultTarget { first, second -> ResultForwarder.deliver(resultTarget, forwarder, first, second) })
                 return
             }
             3 -> {
@@ -269,16 +268,15 @@ class TaskRunnable2(
                 return
             }
             15 -> {
-                val b = target as Runnable
-                val c = argument as CommandRunner
+                val command = target as Runnable
+                val runner = argument as CommandRunner
                 try {
-                    b.run()
+                    command.run()
                 } catch (e: Throwable) {
                     LogConfig.logHandler.error("Exception running command: $e", null)
                     // The error is posted only if the runner has a handler. Otherwise it is only
                     // logged and run() returns normally.
-                    val handler = c.errorHandler as Handler?
-                    handler?.post(PostedErrorTask(e, 1))
+                    runner.errorHandler?.post(PostedErrorTask(e, 1))
                 }
             }
             16 -> {
@@ -290,10 +288,10 @@ class TaskRunnable2(
                 return
             }
             18 -> {
-                val b = target as Application
-                val c = argument as AttributesCallback
-                val identifier = DeviceIdentifiersCollector.readIdentifier(b)
-                c.invoke(SharedInstances.toAttributeMap(mapOf(DeviceIdAttribute.INSTANCE.key to identifier, BooleanAttribute.INSTANCE.key to "true", ExtraBooleanAttribute.INSTANCE.key to "true")))
+                val application = target as Application
+                val callback = argument as AttributesCallback
+                val identifier = DeviceIdentifiersCollector.readIdentifier(application)
+                callback.invoke(SharedInstances.toAttributeMap(mapOf(DeviceIdAttribute.INSTANCE.key to identifier, BooleanAttribute.INSTANCE.key to "true", ExtraBooleanAttribute.INSTANCE.key to "true")))
                 return
             }
             19 -> {
@@ -304,25 +302,24 @@ class TaskRunnable2(
                 return
             }
             20 -> {
-                val c = target as Context
-                val jobParams = argument as BroadcastReceiver.PendingResult
-                pollAndFinish(c, jobParams)
+                val context = target as Context
+                val pendingResult = argument as BroadcastReceiver.PendingResult
+                pollAndFinish(context, pendingResult)
                 return
             }
             21 -> {
-                val b = target as WorkQueue
-                val c = argument as WorkItem
-                b.pending.add(c)
+                val queue = target as WorkQueue
+                val item = argument as WorkItem
+                queue.pending.add(item)
                 // Queues the item always, but drains only when position is non-negative.
-                if (b.position >= 0) {
-                    b.drain()
+                if (queue.position >= 0) {
+                    queue.drain()
                 }
             }
             22 -> {
                 val result = (target as FlutterResultHolder).result
-                val c = argument
                 try {
-                    result.success(c)
+                    result.success(argument)
                 } catch (e: OutOfMemoryError) {
                     result.error("out_of_memory", "Selected files are too large to load into memory.", null)
                 }
@@ -376,11 +373,11 @@ class TaskRunnable2(
                 return
             }
             else -> {
-                val b = target as ShutdownHookIntegration
-                val c = argument as SentryOptions
+                val integration = target as ShutdownHookIntegration
+                val options = argument as SentryOptions
 
-                b.runtime.addShutdownHook(b.thread)
-                c.logger.log(SentryLevel.DEBUG, "ShutdownHookIntegration installed.")
+                integration.runtime.addShutdownHook(integration.thread)
+                options.logger.log(SentryLevel.DEBUG, "ShutdownHookIntegration installed.")
                 IntegrationUtils.addIntegrationToSdkVersion("ShutdownHook")
                 return
             }
