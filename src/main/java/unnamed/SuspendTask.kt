@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Activity
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.Unit
 
 /**
@@ -43,7 +42,7 @@ class SuspendTask private constructor(
             0 -> {
                 val component = first as SharedComponent
                 val onComplete = captured as Function0<Unit>
-                val pref = try {
+                val stored = try {
                         SharedComponent.readBlockstore(component) as Map<*, *>
                     } catch (e: Exception) {
                         // On a read failure the stored id is not recovered, but recovery still
@@ -57,16 +56,16 @@ class SuspendTask private constructor(
                     }
                 // The stored bytes are decoded with the default charset. A missing entry or null
                 // bytes gives a null id.
-                val userId = (pref.get("com.revenuecat.purchases.app_user_id") as BlockstoreEntry?)?.bytes
+                val userId = (stored.get("com.revenuecat.purchases.app_user_id") as BlockstoreEntry?)?.bytes
                     ?.let { bytes -> String(bytes, CharsetConstants.UTF_8) }
                 // Aliasing happens only when a stored id exists and differs from the current one.
                 // A missing entry or an equal id goes straight to finishing recovery.
                 if (userId != null && userId != second) {
                         try {
-                            val logIntent = LogLevel.DEBUG
+                            val level = LogLevel.DEBUG
                             val handler = LogConfig.logHandler
-                            if (LogConfig.logLevel <= logIntent) {
-                                handler.debug("[Purchases] - " + logIntent.name, "Aliasing Blockstore user ID: " + userId + " with current UserID")
+                            if (LogConfig.logLevel <= level) {
+                                handler.debug("[Purchases] - " + level.name, "Aliasing Blockstore user ID: " + userId + " with current UserID")
                             }
                     (component.primary as IdentityAliaser).alias(userId)
                         } catch (e: StoreFailureException) {
@@ -154,8 +153,7 @@ class SuspendTask private constructor(
                             return Unit
                         }
                     }
-                val stateHolder = core.state
-                val stateFlow = stateHolder.flow as StateFlowSource
+                val stateFlow = core.state.flow
                 val readStep = FlowOperator(0, StoreTask(core, null, 0), stateFlow)
                 val filterStep = FlowStep(2, null)
                 val filtered = FlowOperator(2, readStep, filterStep)
@@ -191,7 +189,7 @@ class SuspendTask private constructor(
                     }
                 } else if ((sendResult is ChannelFailed).not()) {
                     // the first queued message starts the consumer
-                    if (((actor.tertiary as CounterHolder).counter as AtomicInteger).getAndIncrement() == 0) {
+                    if ((actor.tertiary as CounterHolder).counter.getAndIncrement() == 0) {
                         CoroutineBuilders.startLaunch(actor.primary as WorkScope, SuspendAction(actor, null, 14))
                     }
                     // Suspends until the consumer completes the deferred for this message.
@@ -216,7 +214,7 @@ class SuspendTask private constructor(
             7 -> {
                 val store = second as TopicStore
                 val topic = captured as Topic
-                var committed = TopicStore.readCommitted(store, topic) as CommittedTopic?
+                var committed = TopicStore.readCommitted(store, topic)
                 while (true) {
                     if (committed == null) break
                     val pendingBlobIds = committed.entries.values
@@ -225,22 +223,22 @@ class SuspendTask private constructor(
                     // With no pending blobs nothing is fetched, but the re-read check below still
                     // runs.
                     if (pendingBlobIds.isEmpty().not()) {
-                        val logIntent = LogLevel.VERBOSE
+                        val level = LogLevel.VERBOSE
                         val handler = LogConfig.logHandler
-                        if (LogConfig.logLevel <= logIntent) {
-                            handler.verbose(LogPrefixes.withLevel(logIntent, StringBuilder("[Purchases] - ")), "Awaiting ${pendingBlobIds.size} prefetch blob(s) for topic '" + topic.topicName() + "'.")
+                        if (LogConfig.logLevel <= level) {
+                            handler.verbose(LogPrefixes.withLevel(level, StringBuilder("[Purchases] - ")), "Awaiting ${pendingBlobIds.size} prefetch blob(s) for topic '" + topic.topicName() + "'.")
                         }
                         val blobFetcher = store.blobFetcher
                         val awaitBlobs = SuspendTask(pendingBlobIds, blobFetcher, 6)
                         ScopeSupport.withScope(awaitBlobs)
                     }
-                    val latest = TopicStore.readCommitted(store, topic) as CommittedTopic?
+                    val latest = TopicStore.readCommitted(store, topic)
                     // the committed value may change while its blobs are fetched
                     if (ObjectUtils.areEqual(latest, committed)) break
-                    val logIntent = LogLevel.VERBOSE
+                    val level = LogLevel.VERBOSE
                     val handler = LogConfig.logHandler
-                    if (LogConfig.logLevel <= logIntent) {
-                        handler.verbose(LogPrefixes.withLevel(logIntent, StringBuilder("[Purchases] - ")), "Committed '" + topic.topicName() + "' changed during prefetch wait; re-awaiting.")
+                    if (LogConfig.logLevel <= level) {
+                        handler.verbose(LogPrefixes.withLevel(level, StringBuilder("[Purchases] - ")), "Committed '" + topic.topicName() + "' changed during prefetch wait; re-awaiting.")
                     }
                     committed = latest
                 }
@@ -256,7 +254,7 @@ class SuspendTask private constructor(
                 val source = second as ActivityCallbackSource
                 val producer = receiver as ProducerJob
                 val forwarder = ChannelForwarder(1, producer)
-                (source.registry as CallbackRegistry).register(captured as Activity, DirectExecutor(), forwarder)
+                source.registry.register(captured as Activity, DirectExecutor(), forwarder)
                 // The callback is registered on a direct executor. Unregistering runs when the
                 // producer's channel closes.
                 val unregister = UnregisterAction(source, forwarder)
