@@ -92,7 +92,7 @@ public final class UnknownFields {
     }
 
     public final void writeTo(WriterHolder writerHolder) throws InvalidProtocolException {
-        CodedOutput output = (CodedOutput) writerHolder.output;
+        CodedOutput output = writerHolder.output;
         if (this.count != 0) {
             for (int i = 0; i < this.count; i++) {
                 int tag = this.tags[i];
