@@ -727,58 +727,58 @@ abstract class PurchasesHelpers {
          * array is padded with zero limbs and extra entries are ignored.
          */
         fun packToBytes(ls: LongArray): ByteArray {
-            val ls1 = ls.copyOf(10)
+            val limbs = ls.copyOf(10)
             var i = 0
             // Two passes, because a borrow pushed out of limb 9 comes back into limb 0 multiplied
             // by 19 and can make limb 0 negative again.
             while (i < 2) {
                 for (j in 0 until 9) {
-                    val l = ls1[j]
+                    val l = limbs[j]
                     val shift = LIMB_WIDTHS[j and 1]
                     // ((l shr 31) and l) is l when l is negative and 0 otherwise (limbs are
                     // assumed to lie in the Int range). So borrow is the number of 2^shift units
                     // needed to lift a negative limb into 0..2^shift-1: l = -5 with shift 26 gives
                     // borrow 1 and the limb becomes 2^26 - 5.
                     val borrow = -(((l shr 31) and l) shr shift).toInt()
-                    ls1[j] = l + (borrow shl shift)
-                    ls1[j + 1] -= borrow.toLong()
+                    limbs[j] = l + (borrow shl shift)
+                    limbs[j + 1] -= borrow.toLong()
                 }
-                val top = ls1[9]
+                val top = limbs[9]
                 val borrow = -(((top shr 31) and top) shr 25).toInt()
-                ls1[9] = top + (borrow shl 25)
+                limbs[9] = top + (borrow shl 25)
                 // Weight 2^255 folds back to weight 1 times 19, so a borrow taken from above limb
                 // 9 is charged to limb 0 as 19 units.
-                ls1[0] -= borrow * 19L
+                limbs[0] -= borrow * 19L
                 i++
             }
-            val first = ls1[0]
+            val first = limbs[0]
             // The last fold can leave limb 0 negative; one more borrow settles it before the carry
             // passes.
             val firstBorrow = -(((first shr 31) and first) shr 26).toInt()
-            ls1[0] = first + (firstBorrow shl 26)
-            ls1[1] -= firstBorrow.toLong()
+            limbs[0] = first + (firstBorrow shl 26)
+            limbs[1] -= firstBorrow.toLong()
             for (k in 0 until 2) {
                 for (j in 0 until 9) {
-                    val l = ls1[j]
+                    val l = limbs[j]
                     val parity = j and 1
                     val shift = LIMB_WIDTHS[parity]
-                    ls1[j] = l and LIMB_MASKS[parity].toLong()
-                    ls1[j + 1] += (l shr shift).toInt().toLong()
+                    limbs[j] = l and LIMB_MASKS[parity].toLong()
+                    limbs[j + 1] += (l shr shift).toInt().toLong()
                 }
             }
             // Limb 9 keeps its low 25 bits. What sits above them has weight 2^255 and re-enters
             // limb 0 times 19.
-            val top = ls1[9]
-            ls1[9] = top and 0x1ffffffL
-            ls1[0] = (top shr 25).toInt() * 19L + ls1[0]
+            val top = limbs[9]
+            limbs[9] = top and 0x1ffffffL
+            limbs[0] = (top shr 25).toInt() * 19L + limbs[0]
             // All-ones when the value is at least the field modulus, zero otherwise.
-            var mask = ((ls1[0].toInt() - 67108845) shr 31).inv()
+            var mask = ((limbs[0].toInt() - 67108845) shr 31).inv()
             // The value can only reach the modulus if limbs 1..9 all equal their full masks. diff
             // is all-ones exactly when the limb equals its mask. Each fold ANDs diff with itself
             // shifted, so bit 31 ends up as the AND of all 32 bits, and shr 31 spreads that bit to
             // 0 or -1.
             for (j in 1 until 10) {
-                val diff = (ls1[j].toInt() xor LIMB_MASKS[j and 1]).inv()
+                val diff = (limbs[j].toInt() xor LIMB_MASKS[j and 1]).inv()
                 val fold16 = diff and (diff shl 16)
                 val fold8 = fold16 and (fold16 shl 8)
                 val fold4 = fold8 and (fold8 shl 4)
@@ -788,24 +788,24 @@ abstract class PurchasesHelpers {
             // Branch-free conditional subtraction of the modulus: 2^26 - 19 from limb 0 and the
             // full 26- or 25-bit masks from the rest, applied only when mask is all-ones. The
             // result is the canonical form.
-            ls1[0] -= (0x3ffffed and mask).toLong()
+            limbs[0] -= (0x3ffffed and mask).toLong()
             val oddMask = (0x1ffffff and mask).toLong()
-            ls1[1] = ls1[1] - oddMask
+            limbs[1] = limbs[1] - oddMask
             var k = 2
             while (k < 10) {
-                ls1[k] -= (0x3ffffff and mask).toLong()
-                ls1[k + 1] -= oddMask
+                limbs[k] -= (0x3ffffff and mask).toLong()
+                limbs[k + 1] -= oddMask
                 k += 2
             }
             // Moves each limb to its bit position inside its first byte. A 26-bit limb shifted by
             // at most 6 still fits in the four bytes written below.
             for (j in 0 until 10) {
-                ls1[j] = ls1[j] shl LIMB_SHIFTS[j]
+                limbs[j] = limbs[j] shl LIMB_SHIFTS[j]
             }
             val bs = ByteArray(32)
             for (j in 0 until 10) {
                 val offset = LIMB_BIT_OFFSETS[j]
-                val limb = ls1[j]
+                val limb = limbs[j]
                 // Neighbouring limbs share a boundary byte, so bytes are ORed in rather than
                 // assigned. This relies on bs starting zeroed and on every limb being masked to
                 // its width.
@@ -823,26 +823,26 @@ abstract class PurchasesHelpers {
          * 31, is dropped. bs needs at least 32 bytes. The result is not reduced.
          */
         fun unpackLimbs(bs: ByteArray): LongArray {
-            val ls = LongArray(10)
+            val limbs = LongArray(10)
             for (i in 0 until 10) {
-                val i1 = LIMB_BIT_OFFSETS[i]
-                val l = bs[i1].toLong() and 0xFF or
-                        ((bs[i1 + 1].toLong() and 0xFF) shl 8) or
-                        ((bs[i1 + 2].toLong() and 0xFF) shl 16) or
-                        ((bs[i1 + 3].toLong() and 0xFF) shl 24)
-                ls[i] = (l shr LIMB_SHIFTS[i]) and LIMB_MASKS[i and 1].toLong()
+                val offset = LIMB_BIT_OFFSETS[i]
+                val word = bs[offset].toLong() and 0xFF or
+                        ((bs[offset + 1].toLong() and 0xFF) shl 8) or
+                        ((bs[offset + 2].toLong() and 0xFF) shl 16) or
+                        ((bs[offset + 3].toLong() and 0xFF) shl 24)
+                limbs[i] = (word shr LIMB_SHIFTS[i]) and LIMB_MASKS[i and 1].toLong()
             }
-            return ls
+            return limbs
         }
 
         /**
          * Adds limb by limb with no carry, so limbs grow. The result has to pass through a
          * carrying step such as multiplyLimbs or squareLimbs before limbs overflow Long. Each
-         * index is read before it is written, so ls may alias an input.
+         * index is read before it is written, so output may alias an input.
          */
-        fun addLimbs(ls: LongArray, ls2: LongArray, ls3: LongArray) {
+        fun addLimbs(output: LongArray, a: LongArray, b: LongArray) {
             for (i in 0 until 10) {
-                ls[i] = ls2[i] + ls3[i]
+                output[i] = a[i] + b[i]
             }
         }
 
@@ -850,9 +850,9 @@ abstract class PurchasesHelpers {
          * Subtracts limb by limb without borrow. Limbs may go negative; carryLimbs and packToBytes
          * accept that.
          */
-        fun subLimbs(ls: LongArray, ls2: LongArray, ls3: LongArray) {
+        fun subLimbs(output: LongArray, a: LongArray, b: LongArray) {
             for (i in 0 until 10) {
-                ls[i] = ls2[i] - ls3[i]
+                output[i] = a[i] - b[i]
             }
         }
 
