@@ -952,90 +952,79 @@ abstract class PurchasesHelpers {
          * 19-limb product is modified in place. Only the first ten limbs reach output.
          */
         fun reduceLimbs(product: LongArray, output: LongArray) {
-            var ls = product
-            if (ls.size != 19) {
-                val ls2 = LongArray(19)
-                System.arraycopy(ls, 0, ls2, 0, ls.size)
-                ls = ls2
+            var limbs = product
+            if (limbs.size != 19) {
+                val padded = LongArray(19)
+                System.arraycopy(limbs, 0, padded, 0, limbs.size)
+                limbs = padded
             }
             // Folds limbs 10..18 back with the factor 19 (16 + 2 + 1).
-            val i = 8
             // Limb 10 + i starts exactly 255 bits above limb i and has the same width, so no
             // doubling is needed. 2^255 counts as 19, applied as the shifts 16 + 2 + 1.
-            ls[i] += ls[18] shl 4
-            ls[i] += ls[18] shl 1
-            ls[i] += ls[18]
-            var i2 = 7
-            ls[i2] += ls[17] shl 4
-            ls[i2] += ls[17] shl 1
-            ls[i2] += ls[17]
-            var i3 = 6
-            ls[i3] += ls[16] shl 4
-            ls[i3] += ls[16] shl 1
-            ls[i3] += ls[16]
-            var i4 = 5
-            ls[i4] += ls[15] shl 4
-            ls[i4] += ls[15] shl 1
-            ls[i4] += ls[15]
-            var i5 = 4
-            ls[i5] += ls[14] shl 4
-            ls[i5] += ls[14] shl 1
-            ls[i5] += ls[14]
-            var i6 = 3
-            ls[i6] += ls[13] shl 4
-            ls[i6] += ls[13] shl 1
-            ls[i6] += ls[13]
-            var i7 = 2
-            ls[i7] += ls[12] shl 4
-            ls[i7] += ls[12] shl 1
-            ls[i7] += ls[12]
-            var i8 = 1
-            ls[i8] += ls[11] shl 4
-            ls[i8] += ls[11] shl 1
-            ls[i8] += ls[11]
-            var i9 = 0
-            ls[i9] += ls[10] shl 4
-            ls[i9] += ls[10] shl 1
-            ls[i9] += ls[10]
-            carryLimbs(ls)
-            System.arraycopy(ls, 0, output, 0, 10)
+            limbs[8] += limbs[18] shl 4
+            limbs[8] += limbs[18] shl 1
+            limbs[8] += limbs[18]
+            limbs[7] += limbs[17] shl 4
+            limbs[7] += limbs[17] shl 1
+            limbs[7] += limbs[17]
+            limbs[6] += limbs[16] shl 4
+            limbs[6] += limbs[16] shl 1
+            limbs[6] += limbs[16]
+            limbs[5] += limbs[15] shl 4
+            limbs[5] += limbs[15] shl 1
+            limbs[5] += limbs[15]
+            limbs[4] += limbs[14] shl 4
+            limbs[4] += limbs[14] shl 1
+            limbs[4] += limbs[14]
+            limbs[3] += limbs[13] shl 4
+            limbs[3] += limbs[13] shl 1
+            limbs[3] += limbs[13]
+            limbs[2] += limbs[12] shl 4
+            limbs[2] += limbs[12] shl 1
+            limbs[2] += limbs[12]
+            limbs[1] += limbs[11] shl 4
+            limbs[1] += limbs[11] shl 1
+            limbs[1] += limbs[11]
+            limbs[0] += limbs[10] shl 4
+            limbs[0] += limbs[10] shl 1
+            limbs[0] += limbs[10]
+            carryLimbs(limbs)
+            System.arraycopy(limbs, 0, output, 0, 10)
         }
 
         /**
-         * Needs at least 11 entries, because the carry out of limb 9 collects in ls[10]. Clearing
-         * ls[10] first is harmless here, since reduceLimbs has already folded limb 10 into limb 0.
+         * Needs at least 11 entries, because the carry out of limb 9 collects in limbs[10].
+         * Clearing limbs[10] first is harmless here, since reduceLimbs has already folded limb 10
+         * into limb 0.
          */
-        fun carryLimbs(ls: LongArray) {
-            ls[10] = 0L
+        fun carryLimbs(limbs: LongArray) {
+            limbs[10] = 0L
             var i = 0
             while (i < 10) {
-                val l = ls[i]
+                val even = limbs[i]
                 // Long division truncates toward zero, so a negative limb stays negative but ends
                 // with magnitude below 2^26. Example: -100000000 / 67108864 is -1, which leaves
                 // -32891136.
-                val l2 = l / 67108864L
-                ls[i] = l - (l2 shl 26)
-                val i2 = i + 1
-                ls[i2] += l2
-                val l3 = ls[i2]
-                val l4 = l3 / 33554432L
-                ls[i2] = l3 - (l4 shl 25)
-                ls[i + 2] += l4
+                val evenCarry = even / 67108864L
+                limbs[i] = even - (evenCarry shl 26)
+                val next = i + 1
+                limbs[next] += evenCarry
+                val odd = limbs[next]
+                val oddCarry = odd / 33554432L
+                limbs[next] = odd - (oddCarry shl 25)
+                limbs[i + 2] += oddCarry
                 i += 2
             }
-            val l5 = ls[0]
             // The carry out of limb 9 has weight 2^255 and is added to limb 0 as 19 times itself.
-            ls[0] = l5 + (ls[10] shl 4)
-            val l6 = ls[0]
-            ls[0] = l6 + (ls[10] shl 1)
-            val l7 = ls[0]
-            ls[0] = l7 + ls[10]
-            ls[10] = 0L
-            val l8 = ls[0]
+            limbs[0] += limbs[10] shl 4
+            limbs[0] += limbs[10] shl 1
+            limbs[0] += limbs[10]
+            limbs[10] = 0L
+            val first = limbs[0]
             // Limb 1 is not carried again after this, so it can end slightly above 25 bits.
-            val l9 = l8 / 67108864L
-            ls[0] = l8 - (l9 shl 26)
-            ls[1] += l9
+            val firstCarry = first / 67108864L
+            limbs[0] = first - (firstCarry shl 26)
+            limbs[1] += firstCarry
         }
 
         /**
