@@ -1067,8 +1067,8 @@ abstract class PurchasesHelpers {
          * 0x18FFFFFF.
          */
         fun withAlpha(color: Int, alpha: Int): Int {
-            val q = alpha.coerceIn(0, 255)
-            return color and 0x00FFFFFF or (q shl 24)
+            val clampedAlpha = alpha.coerceIn(0, 255)
+            return color and 0x00FFFFFF or (clampedAlpha shl 24)
         }
 
         /**
@@ -1267,15 +1267,15 @@ abstract class PurchasesHelpers {
             // Linear blend per RGB channel with ratio clamped to 0..1: 0 gives from and 1 gives
             // to. Input alpha is ignored and the result is opaque. Red 0 and 255 at ratio 0.28
             // gives 71.
-            val iResult = ratio.coerceIn(0.0f, 1.0f)
-            val iResult2 = 1.0f - iResult
-            val iRed = (Color.red(to) * iResult + Color.red(from) * iResult2).roundToInt()
-            val iGreen = (Color.green(to) * iResult + Color.green(from) * iResult2).roundToInt()
+            val toWeight = ratio.coerceIn(0.0f, 1.0f)
+            val fromWeight = 1.0f - toWeight
+            val red = (Color.red(to) * toWeight + Color.red(from) * fromWeight).roundToInt()
+            val green = (Color.green(to) * toWeight + Color.green(from) * fromWeight).roundToInt()
             return Color.argb(
                 255,
-                iRed,
-                iGreen,
-                (Color.blue(to) * iResult + Color.blue(from) * iResult2).roundToInt()
+                red,
+                green,
+                (Color.blue(to) * toWeight + Color.blue(from) * fromWeight).roundToInt()
             )
         }
 
