@@ -1239,7 +1239,6 @@ abstract class PurchasesHelpers {
             val source = restoredState ?: defaultState
             if (source == null) {
                 val holder = SavedStateHolder()
-                LinkedHashMap<String, Any?>()
                 holder.store = StateMapStore(emptyMap())
                 return holder
             }
@@ -1254,7 +1253,6 @@ abstract class PurchasesHelpers {
                 }
             }
             val holder = SavedStateHolder()
-            LinkedHashMap<String, Any?>()
             holder.store = StateMapStore(values)
             return holder
         }
