@@ -1361,7 +1361,7 @@ abstract class PurchasesHelpers {
             ) {
                 val track = RectF(x, y, x + width, y + height)
                 val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                trackPaint.color = withAlpha(0xFFFFFFFF.toInt(), 24)
+                trackPaint.color = withAlpha(Color.WHITE, 24)
                 canvas.drawRoundRect(track, height, height, trackPaint)
 
                 // Progress at or below 0 draws only the track. Any positive progress is at least
@@ -1507,7 +1507,7 @@ abstract class PurchasesHelpers {
                 canvas.drawCircle(plusCx, plusCy, plusRadius, ringPaint)
 
                 val plusPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                plusPaint.color = 0xFFFFFFFF.toInt()
+                plusPaint.color = Color.WHITE
                 plusPaint.strokeWidth = 2.2f * scale * drawScale
                 plusPaint.strokeCap = Paint.Cap.ROUND
                 val plusExtent = 7.5f * scale * drawScale
@@ -1515,7 +1515,7 @@ abstract class PurchasesHelpers {
                 canvas.drawLine(plusCx, plusCy - plusExtent, plusCx, plusCy + plusExtent, plusPaint)
 
                 val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                labelPaint.color = 0xFFFFFFFF.toInt()
+                labelPaint.color = Color.WHITE
                 labelPaint.textSize = (if (compact) drawScale * 13f else 16f) * scale
                 labelPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
 
@@ -1537,7 +1537,7 @@ abstract class PurchasesHelpers {
                             labelPaint
                         )
                         val subPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                        subPaint.color = withAlpha(0xFFFFFFFF.toInt(), 165)
+                        subPaint.color = withAlpha(Color.WHITE, 165)
                         subPaint.textSize = 10.5f * scale
                         subPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL)
                         canvas.drawText(
@@ -1635,13 +1635,13 @@ abstract class PurchasesHelpers {
                                 Shader.TileMode.CLAMP
                             )
                         } else {
-                            barPaint.color = withAlpha(0xFFFFFFFF.toInt(), 24)
+                            barPaint.color = withAlpha(Color.WHITE, 24)
                         }
                         canvas.drawRoundRect(bar, barWidth * 0.5f, barWidth * 0.5f, barPaint)
                     }
 
                     val helper = Paint(Paint.ANTI_ALIAS_FLAG)
-                    helper.color = withAlpha(0xFFFFFFFF.toInt(), 165)
+                    helper.color = withAlpha(Color.WHITE, 165)
                     helper.textSize = canvasScale * 9.5f
                     canvas.drawText(headline, pad, footerY, helper)
                 }
@@ -1709,7 +1709,7 @@ abstract class PurchasesHelpers {
                                 val alpha = ((value * 145f).roundToInt() + 110).coerceIn(110, 255)
                                 withAlpha(-43218, alpha)
                             } else {
-                                withAlpha(0xFFFFFFFF.toInt(), 20)
+                                withAlpha(Color.WHITE, 20)
                             }
                             cellPaint.color = fill
                             val x = col * dx + pad
@@ -1719,7 +1719,7 @@ abstract class PurchasesHelpers {
                     }
 
                     val footer = Paint(Paint.ANTI_ALIAS_FLAG)
-                    footer.color = withAlpha(0xFFFFFFFF.toInt(), 155)
+                    footer.color = withAlpha(Color.WHITE, 155)
                     footer.textSize = canvasScale * 9.5f
                     canvas.drawText(
                         "$active/$window active days",
@@ -1807,7 +1807,7 @@ abstract class PurchasesHelpers {
 
                     if (!compact) {
                         val periodPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                        periodPaint.color = withAlpha(0xFFFFFFFF.toInt(), 175)
+                        periodPaint.color = withAlpha(Color.WHITE, 175)
                         periodPaint.textSize = canvasScale * 9.5f
                         periodPaint.textAlign = Paint.Align.RIGHT
                         periodPaint.typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
@@ -1902,7 +1902,7 @@ abstract class PurchasesHelpers {
                             val previousPaint = Paint(Paint.ANTI_ALIAS_FLAG)
                             previousPaint.style = Paint.Style.STROKE
                             previousPaint.strokeWidth = canvasScale * 1.2f
-                            previousPaint.color = withAlpha(0xFFFFFFFF.toInt(), 65)
+                            previousPaint.color = withAlpha(Color.WHITE, 65)
                             canvas.drawPath(previousPath, previousPaint)
                         }
 
@@ -1957,7 +1957,7 @@ abstract class PurchasesHelpers {
                     }
 
                     val xpPerDayPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    xpPerDayPaint.color = withAlpha(0xFFFFFFFF.toInt(), 185)
+                    xpPerDayPaint.color = withAlpha(Color.WHITE, 185)
                     xpPerDayPaint.textSize = canvasScale * 9.5f
                     xpPerDayPaint.typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
                     // 135 minutes reads "2h 15m".
@@ -1977,7 +1977,7 @@ abstract class PurchasesHelpers {
                     } else if (isWide) {
                         val topY = height - pad - canvasScale * 6f
                         val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                        labelPaint.color = withAlpha(0xFFFFFFFF.toInt(), 130)
+                        labelPaint.color = withAlpha(Color.WHITE, 130)
                         labelPaint.textSize = 8.5f * canvasScale
                         val metrics = listOf(
                             "Total XP" to String.format("%,d", totalXp),
@@ -2065,14 +2065,14 @@ abstract class PurchasesHelpers {
                     val leftInset = (if (layoutScale < 0.85f) 10f else 14f) * canvasScale
 
                     val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    labelPaint.color = 0xFFFFFFFF.toInt()
+                    labelPaint.color = Color.WHITE
                     labelPaint.textSize = canvasScale * 12.5f * layoutScale
                     labelPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     val topY = canvasScale * 12f * layoutScale + leftInset
                     canvas.drawText("Goal Progress", leftInset, topY, labelPaint)
 
                     val pctPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    pctPaint.color = 0xFFFFFFFF.toInt()
+                    pctPaint.color = Color.WHITE
                     pctPaint.textSize = (if (compact) 22f else 28f) * canvasScale * layoutScale
                     pctPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     val percentY = (if (compact) 26f else 32f) * canvasScale * layoutScale + topY
@@ -2100,7 +2100,7 @@ abstract class PurchasesHelpers {
                     // bar.
                     if (height >= canvasScale * 20f + progressTop) {
                         val subPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                        subPaint.color = withAlpha(0xFFFFFFFF.toInt(), 190)
+                        subPaint.color = withAlpha(Color.WHITE, 190)
                         subPaint.textSize = canvasScale * 10.5f * layoutScale
                         var clipped = if (compact) 18 else 34
                         if (goalTitle.length > clipped) {
@@ -2152,14 +2152,14 @@ abstract class PurchasesHelpers {
                     }
 
                     val titlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    titlePaint.color = 0xFFFFFFFF.toInt()
+                    titlePaint.color = Color.WHITE
                     titlePaint.textSize = canvasScale * 12.5f * layoutScale
                     titlePaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     val textY = canvasScale * 12f * layoutScale + left
                     canvas.drawText(title, left, textY, titlePaint)
 
                     val percentPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                    percentPaint.color = 0xFFFFFFFF.toInt()
+                    percentPaint.color = Color.WHITE
                     percentPaint.textSize = (if (compact) 22f else 28f) * canvasScale * layoutScale
                     percentPaint.typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
                     val percentY = (if (compact) 26f else 32f) * canvasScale * layoutScale + textY
@@ -2185,7 +2185,7 @@ abstract class PurchasesHelpers {
 
                     if (height >= canvasScale * 20f + progressTop) {
                         val subPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-                        subPaint.color = withAlpha(0xFFFFFFFF.toInt(), 185)
+                        subPaint.color = withAlpha(Color.WHITE, 185)
                         subPaint.textSize = canvasScale * 10.5f * layoutScale
                         canvas.drawText(
                             subtitle,
