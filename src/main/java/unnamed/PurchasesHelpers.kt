@@ -1776,7 +1776,7 @@ abstract class PurchasesHelpers {
                     drawCardBackground(canvas, width, height, canvasScale, accent, -16463632)
                     val pad = canvasScale * 14f
                     var areaName = resolvedXpData.optString("lifeAreaName", "Life Area XP")
-                    val areaLabel = resolvedXpData.optString("periodLabel", "This Month")
+                    val periodLabel = resolvedXpData.optString("periodLabel", "This Month")
                     val periodXp = resolvedXpData.optInt("periodXp", 0)
                     val totalXp = resolvedXpData.optInt("totalAllTimeXp", 0)
                     val xpPerDay = resolvedXpData.optDouble("xpPerDay", 0.0)
@@ -1812,7 +1812,7 @@ abstract class PurchasesHelpers {
                         periodPaint.textAlign = Paint.Align.RIGHT
                         periodPaint.typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
                         canvas.drawText(
-                            areaLabel,
+                            periodLabel,
                             width - pad,
                             canvasScale * 11f + pad,
                             periodPaint
@@ -2102,10 +2102,10 @@ abstract class PurchasesHelpers {
                         val subPaint = Paint(Paint.ANTI_ALIAS_FLAG)
                         subPaint.color = withAlpha(Color.WHITE, 190)
                         subPaint.textSize = canvasScale * 10.5f * layoutScale
-                        var clipped = if (compact) 18 else 34
-                        if (goalTitle.length > clipped) {
-                            clipped--
-                            goalTitle = goalTitle.take(clipped) + "\u2026"
+                        var maxTitleLength = if (compact) 18 else 34
+                        if (goalTitle.length > maxTitleLength) {
+                            maxTitleLength--
+                            goalTitle = goalTitle.take(maxTitleLength) + "\u2026"
                         }
                         canvas.drawText(
                             goalTitle,
