@@ -163,7 +163,7 @@ abstract class PurchasesHelpers {
                 ErrorCode.TestStoreSimulatedPurchaseError -> {
                     val intent = LogIntent.RC_ERROR
                     val message = LogMessageFactory(intent, error, 2)
-                    LogConfig.logHandler.error(message.invoke() as String, null)
+                    LogConfig.logHandler.error(message.invoke(), null)
                 }
                 ErrorCode.PurchaseCancelledError, ErrorCode.StoreProblemError,
                 ErrorCode.PurchaseNotAllowedError, ErrorCode.PurchaseInvalidError,
@@ -175,15 +175,15 @@ abstract class PurchasesHelpers {
                 ErrorCode.InvalidCredentialsError -> {
                     val intent = LogIntent.GOOGLE_ERROR
                     val message = LogMessageFactory(intent, error, 3)
-                    LogConfig.logHandler.error(message.invoke() as String, null)
+                    LogConfig.logHandler.error(message.invoke(), null)
                 }
             }
         }
 
-        fun parseWebCheckoutUrl(obj: JSONObject): URL? {
+        fun parseWebCheckoutUrl(json: JSONObject): URL? {
             // A missing key gives "" and returns null. A value that fails URL parsing is logged
             // and also returns null.
-            obj.optString("web_checkout_url")?.takeIf { it.isNotEmpty() }?.let {
+            json.optString("web_checkout_url")?.takeIf { it.isNotEmpty() }?.let {
                 return try {
                     URL(it)
                 } catch (e: MalformedURLException) {
