@@ -327,10 +327,10 @@ public final class MainActivity extends BaseFlutterActivity {
      */
     public final boolean isIgnoringBatteryOptimizations() {
         try {
-            Object powerManager = getSystemService("power");
-            PowerManager powerManager2 = powerManager instanceof PowerManager ? (PowerManager) powerManager : null;
-            if (powerManager2 != null) {
-                return powerManager2.isIgnoringBatteryOptimizations(getApplicationContext().getPackageName());
+            Object service = getSystemService("power");
+            PowerManager powerManager = service instanceof PowerManager ? (PowerManager) service : null;
+            if (powerManager != null) {
+                return powerManager.isIgnoringBatteryOptimizations(getApplicationContext().getPackageName());
             }
             return true;
         } catch (Exception e) {
@@ -393,15 +393,13 @@ public final class MainActivity extends BaseFlutterActivity {
                     .apply();
 
             if (deliverNow && widgetChannel != null) {
-                Context context2 = getApplicationContext();
-                SharedPreferences prefs = context2.getSharedPreferences("kratos_native_widgets_prefs", 0);
+                SharedPreferences prefs = context.getSharedPreferences("kratos_native_widgets_prefs", 0);
                 // When delivered directly, the stored copy is removed so the same link is not
                 // handled twice.
                 if (prefs.getString("pending_launch_uri", null) != null) {
                     prefs.edit().remove("pending_launch_uri").apply();
                 }
-                Map<String, String> map = Collections.singletonMap("uri", targetUri);
-                Map<String, String> args = (Map) map;
+                Map<String, String> args = Collections.singletonMap("uri", targetUri);
                 // Channel calls are posted to the UI thread.
                 runOnUiThread(new ChannelInvoker(this, "onWidgetDeepLink", args, 0));
             }
