@@ -98,9 +98,8 @@ public final class MainActivity extends BaseFlutterActivity {
         PackageInfo apkInfo = null;
         try {
             int sdk = Build.VERSION.SDK_INT;
-            // GET_SIGNING_CERTIFICATES on API 28+, GET_SIGNATURES before
-            int flags = sdk >= 28 ? 134217728 : 64;
-            if (sdk >= 33) {
+            int flags = sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 apkInfo = activity.getPackageManager().getPackageArchiveInfo(absolutePath, PackageManager.PackageInfoFlags.of(flags));
             } else {
                 apkInfo = activity.getPackageManager().getPackageArchiveInfo(absolutePath, flags);
@@ -120,8 +119,8 @@ public final class MainActivity extends BaseFlutterActivity {
         PackageInfo installedInfo = null;
         try {
             int sdk = Build.VERSION.SDK_INT;
-            int flags = sdk >= 28 ? 134217728 : 64;
-            if (sdk >= 33) {
+            int flags = sdk >= Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES;
+            if (sdk >= Build.VERSION_CODES.TIRAMISU) {
                 installedInfo = activity.getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), PackageManager.PackageInfoFlags.of(flags));
             } else {
                 installedInfo = activity.getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), flags);
@@ -131,8 +130,8 @@ public final class MainActivity extends BaseFlutterActivity {
         if (installedInfo != null) {
             int sdk = Build.VERSION.SDK_INT;
             // Before API 28 only the int versionCode is available, and it is widened to long here.
-            long apkVersionCode = sdk >= 28 ? VersionCodes.getLongVersionCode(apkInfo) : apkInfo.versionCode;
-            long installedVersionCode = sdk >= 28 ? VersionCodes.getLongVersionCode(installedInfo) : installedInfo.versionCode;
+            long apkVersionCode = sdk >= Build.VERSION_CODES.P ? VersionCodes.getLongVersionCode(apkInfo) : apkInfo.versionCode;
+            long installedVersionCode = sdk >= Build.VERSION_CODES.P ? VersionCodes.getLongVersionCode(installedInfo) : installedInfo.versionCode;
             // An equal version code passes, so reinstalling the same build is allowed.
             if (apkVersionCode < installedVersionCode) {
                 String message = "Update build (" + apkVersionCode + ") is older than installed build (" + installedVersionCode + ").";
@@ -162,7 +161,7 @@ public final class MainActivity extends BaseFlutterActivity {
 
         // On API 26+ without install permission, the user is sent to settings. The install resumes
         // in onActivityResult under the same request code, 42019.
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             // Remember the APK so the install can resume once the permission screen returns
             activity.pendingInstallPath = file.getAbsolutePath();
             try {
@@ -190,7 +189,7 @@ public final class MainActivity extends BaseFlutterActivity {
     // SHA-256 hex digests of the package's signing certificates
     public static Set getSignerDigests(PackageInfo info) throws IOException, NoSuchAlgorithmException {
         Signature[] signers;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             SigningInfo signingInfo = info.signingInfo;
             if (signingInfo != null) {
                 // A single-signer APK reports its whole rotation history, so an APK signed with a
@@ -286,8 +285,8 @@ public final class MainActivity extends BaseFlutterActivity {
 
     public final String getCurrentTheme() {
         PackageManager pm = getApplicationContext().getPackageManager();
-        boolean lightEnabled = pm.getComponentEnabledSetting(getLightComponent()) == 1;
-        boolean darkEnabled = pm.getComponentEnabledSetting(getDarkComponent()) == 1;
+        boolean lightEnabled = pm.getComponentEnabledSetting(getLightComponent()) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        boolean darkEnabled = pm.getComponentEnabledSetting(getDarkComponent()) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         // Any state other than light-enabled and dark-not-enabled reads as "dark", including both
         // components left in their default state.
         return (lightEnabled && !darkEnabled) ? "light" : "dark";
@@ -306,9 +305,9 @@ public final class MainActivity extends BaseFlutterActivity {
         ComponentName disableComponent = nextTheme.equals("light") ? getDarkComponent() : getLightComponent();
         try {
             // The new component is enabled before the old one is disabled, so at no point are both
-            // disabled. The flag 1 is DONT_KILL_APP. Failures are ignored.
-            packageManager.setComponentEnabledSetting(enableComponent, 1, 1);
-            packageManager.setComponentEnabledSetting(disableComponent, 2, 1);
+            // disabled. Failures are ignored.
+            packageManager.setComponentEnabledSetting(enableComponent, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+            packageManager.setComponentEnabledSetting(disableComponent, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         } catch (Exception e) {
         }
     }
@@ -346,9 +345,8 @@ public final class MainActivity extends BaseFlutterActivity {
         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         installIntent.addCategory("android.intent.category.DEFAULT");
         // FLAG_GRANT_READ_URI_PERMISSION lets the installer read the content URI.
-        // FLAG_ACTIVITY_NEW_TASK follows.
-        installIntent.addFlags(1);
-        installIntent.addFlags(268435456);
+        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(installIntent);
     }
 
@@ -362,7 +360,7 @@ public final class MainActivity extends BaseFlutterActivity {
             pendingInstallPath = null;
             // If permission was not granted, the path is dropped silently. No further result
             // reaches Dart, because the call was already answered.
-            if (Build.VERSION.SDK_INT >= 26 && getPackageManager().canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
                 try {
                     File file = new File(path);
                     if (file.exists()) {
@@ -387,13 +385,13 @@ public final class MainActivity extends BaseFlutterActivity {
             Context context = getApplicationContext();
             // Always stored first, so the URI survives even when it cannot be delivered
             // immediately.
-            context.getSharedPreferences("kratos_native_widgets_prefs", 0)
+            context.getSharedPreferences("kratos_native_widgets_prefs", Context.MODE_PRIVATE)
                     .edit()
                     .putString("pending_launch_uri", targetUri)
                     .apply();
 
             if (deliverNow && widgetChannel != null) {
-                SharedPreferences prefs = context.getSharedPreferences("kratos_native_widgets_prefs", 0);
+                SharedPreferences prefs = context.getSharedPreferences("kratos_native_widgets_prefs", Context.MODE_PRIVATE);
                 // When delivered directly, the stored copy is removed so the same link is not
                 // handled twice.
                 if (prefs.getString("pending_launch_uri", null) != null) {
