@@ -35,14 +35,12 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (caseId) {
             case 0: {
-                String str = call.method;
-                switch (str) {
+                switch (call.method) {
                     // Both method names take the same path.
                     case "endLiveActivity":
                         // fall through
                     case "stopFocusSession": {
-                        Context ctx = activity.getApplicationContext();
-                        FocusSessionController.stopSession(ctx);
+                        FocusSessionController.stopSession(activity.getApplicationContext());
                         // Every session change ends with a widget refresh so widgets show the new
                         // state before the call returns true.
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
@@ -101,15 +99,13 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         break;
                     }
                     case "pauseFocusSession": {
-                        Context ctx = activity.getApplicationContext();
-                        FocusSessionController.pauseSession(ctx);
+                        FocusSessionController.pauseSession(activity.getApplicationContext());
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                         result.success(true);
                         break;
                     }
                     case "resumeFocusSession": {
-                        Context ctx = activity.getApplicationContext();
-                        FocusSessionController.resumeSession(ctx);
+                        FocusSessionController.resumeSession(activity.getApplicationContext());
                         WidgetUpdater.updateAllWidgets(activity.getApplicationContext());
                         result.success(true);
                         break;
@@ -145,8 +141,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 break;
             }
             case 1: {
-                String str = call.method;
-                switch (str) {
+                switch (call.method) {
                     case "consumeInitialWidgetLaunchUri": {
                         SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("kratos_native_widgets_prefs", 0);
                         // Read then remove, so the pending URI is handed out once; later calls
@@ -194,18 +189,16 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 break;
             }
             case 2: {
-                String str = call.method;
-                if (str.equals("syncAppIcon")) {
+                if (call.method.equals("syncAppIcon")) {
                     Object themeArg = call.argument("theme");
                     // Only an exact "light" selects light; null or any other value becomes "dark".
                     String theme = ObjectUtils.areEqual(themeArg, "light") ? "light" : "dark";
-                    MainActivity mainActivity = activity;
                     // pendingTheme is cleared when the requested theme is already current,
                     // otherwise it holds the requested theme.
-                    if (theme.equals(mainActivity.getCurrentTheme())) {
-                        mainActivity.pendingTheme = null;
+                    if (theme.equals(activity.getCurrentTheme())) {
+                        activity.pendingTheme = null;
                     } else {
-                        mainActivity.pendingTheme = theme;
+                        activity.pendingTheme = theme;
                     }
                     result.success(true);
                 } else {
@@ -250,9 +243,9 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                     }
                     case "consumeOpenNotificationsIntent": {
                         // Read and clear, so one request is reported to only one call.
-                        boolean v = activity.openNotificationsRequested;
+                        boolean requested = activity.openNotificationsRequested;
                         activity.openNotificationsRequested = false;
-                        result.success(v);
+                        result.success(requested);
                         break;
                     }
                     case "markDispatchedIds": {
@@ -292,7 +285,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         List initialDispatchedIds = (List) call.argument("dispatchedIds");
                         Context appCtx = activity.getApplicationContext().getApplicationContext();
                         // The stored URL is trimmed and loses any trailing slashes
-                        SharedPreferences.Editor e = appCtx.getApplicationContext()
+                        SharedPreferences.Editor editor = appCtx.getApplicationContext()
                                 .getSharedPreferences("kratos_bg_notifications", 0)
                                 .edit()
                                 .putString("supabase_url", StringUtils.trimEnd(StringUtils.trim(supabaseUrl).toString(), '/'))
@@ -302,10 +295,10 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         if (initialDispatchedIds != null) {
                             List existing = NotificationPollHelper.loadDispatchedIds(appCtx);
                             List merged = NotificationPollHelper.mergeIdLists(existing, initialDispatchedIds);
-                            e.putString("dispatched_ids_json", new JSONArray(merged).toString());
+                            editor.putString("dispatched_ids_json", new JSONArray(merged).toString());
                         }
                         // All keys are committed in one apply.
-                        e.apply();
+                        editor.apply();
                         // Polling is scheduled only when token and URL are non-blank after
                         // trimming. The anon key is not required, and without both values the
                         // settings are stored but nothing is scheduled.
