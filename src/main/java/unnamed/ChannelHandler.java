@@ -143,7 +143,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             case 1: {
                 switch (call.method) {
                     case "consumeInitialWidgetLaunchUri": {
-                        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("kratos_native_widgets_prefs", 0);
+                        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("kratos_native_widgets_prefs", Context.MODE_PRIVATE);
                         // Read then remove, so the pending URI is handed out once; later calls
                         // return null.
                         String uri = prefs.getString("pending_launch_uri", null);
@@ -156,7 +156,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                     case "consumeOfflineTimerActions": {
                         // The "flutter." key prefix matches how the shared_preferences plugin
                         // stores keys in this file.
-                        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("FlutterSharedPreferences", 0);
+                        SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                         // Returns "[]" when nothing is stored. The key is removed either way, so
                         // each queued action is returned once.
                         String actions = prefs.getString("flutter.kratos_widget_offline_timer_actions_json", "[]");
@@ -225,7 +225,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                             try {
                                 Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS",
                                         Uri.parse("package:" + activity.getApplicationContext().getPackageName()));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                                 // true means the settings screen was launched, not that the user
                                 // granted the exemption; a launch failure leaves false.
@@ -260,7 +260,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                             // New IDs are merged into the stored list, not written over it.
                             List merged = NotificationPollHelper.mergeIdLists(existing, ids);
                             appCtx.getApplicationContext()
-                                    .getSharedPreferences("kratos_bg_notifications", 0)
+                                    .getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE)
                                     .edit()
                                     .putString("dispatched_ids_json", new JSONArray(merged).toString())
                                     .apply();
@@ -286,7 +286,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         Context appCtx = activity.getApplicationContext().getApplicationContext();
                         // The stored URL is trimmed and loses any trailing slashes
                         SharedPreferences.Editor editor = appCtx.getApplicationContext()
-                                .getSharedPreferences("kratos_bg_notifications", 0)
+                                .getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE)
                                 .edit()
                                 .putString("supabase_url", StringUtils.trimEnd(StringUtils.trim(supabaseUrl).toString(), '/'))
                                 .putString("anon_key", StringUtils.trim(anonKey).toString())
@@ -314,7 +314,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         // Clears the token and last_since_iso and resets the step index. URL, anon
                         // key and dispatched IDs are kept for a later configure.
                         appCtx.getApplicationContext()
-                                .getSharedPreferences("kratos_bg_notifications", 0)
+                                .getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE)
                                 .edit()
                                 .remove("device_token")
                                 .remove("last_since_iso")
@@ -330,14 +330,14 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                             Intent intent;
                             // The per-app notification settings action exists from API 26. Older
                             // versions open the app details page instead.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getApplicationContext().getPackageName());
                             } else {
                                 intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.parse("package:" + activity.getApplicationContext().getPackageName()));
                             }
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                             opened = true;
                         } catch (Exception ignored) {
@@ -346,7 +346,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                             try {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.parse("package:" + activity.getApplicationContext().getPackageName()));
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                                 opened = true;
                             } catch (Exception ignored2) {}
