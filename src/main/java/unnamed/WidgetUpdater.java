@@ -5,10 +5,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.norsavo.kratos_app.MainActivity;
@@ -47,25 +49,23 @@ public abstract class WidgetUpdater {
     * sign bit. Example: id 5 and low bits 16 give 5*31+16 = 171. Distinct codes keep each widget's
     * intent separate.
     */
-   public static PendingIntent buildActivityPendingIntent(int n, Context context, String s) {
+   public static PendingIntent buildActivityPendingIntent(int widgetId, Context context, String uri) {
       Intent intent = new Intent(context, MainActivity.class);
       intent.setAction("android.intent.action.VIEW");
-      intent.setData(Uri.parse(s));
-      intent.putExtra("kratos_widget_uri", s);
-      intent.setFlags(872415232);
-      n = n * 31 + (s.hashCode() & 0xFFFF) & Integer.MAX_VALUE;
-      PendingIntent activity = PendingIntent.getActivity(context, n, intent, 201326592);
-      return activity;
+      intent.setData(Uri.parse(uri));
+      intent.putExtra("kratos_widget_uri", uri);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      int requestCode = widgetId * 31 + (uri.hashCode() & 0xFFFF) & Integer.MAX_VALUE;
+      return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**
     * Codes start at 8000. Widget 3's buttons use 8301, 8302 and 8303.
     */
-   public static PendingIntent buildBroadcastPendingIntent(int n, Context context, String s) {
+   public static PendingIntent buildBroadcastPendingIntent(int requestOffset, Context context, String action) {
       Intent intent = new Intent(context, KratosWidgetActionReceiver.class);
-      intent.setAction(s);
-      PendingIntent broadcast = PendingIntent.getBroadcast(context, 8000 + n, intent, 201326592);
-      return broadcast;
+      intent.setAction(action);
+      return PendingIntent.getBroadcast(context, 8000 + requestOffset, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
    }
 
    /**
@@ -98,7 +98,7 @@ public abstract class WidgetUpdater {
     * the rest 260x140. Reported sizes are clamped to 60..600.
     */
    public static void updateWidget(Context context, AppWidgetManager manager, int widgetId, String type) {
-      BaseBundle options = manager.getAppWidgetOptions(widgetId);
+      Bundle options = manager.getAppWidgetOptions(widgetId);
       int defaultHeight = 140;
       int defaultWidth;
       switch (type) {
@@ -121,7 +121,7 @@ public abstract class WidgetUpdater {
          defaultHeight = 280;
       }
       // Landscape uses max width and min height, portrait min width and max height.
-      boolean landscape = context.getResources().getConfiguration().orientation == 2;
+      boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
       int width = defaultWidth;
       if (landscape) {
          int maxWidth = options.getInt("appWidgetMaxWidth", 0);
@@ -190,8 +190,8 @@ public abstract class WidgetUpdater {
             // that offset.
             long remainingMs = Math.max(0L, durationSeconds * 1000L - Math.max(0L, now - startedAt - totalPaused));
             long base = SystemClock.elapsedRealtime() + remainingMs;
-            views.setViewVisibility(R.id.timer_chronometer, 0);
-            views.setViewVisibility(R.id.timer_static_text, 8);
+            views.setViewVisibility(R.id.timer_chronometer, View.VISIBLE);
+            views.setViewVisibility(R.id.timer_static_text, View.GONE);
             views.setChronometerCountDown(R.id.timer_chronometer, true);
             views.setChronometer(R.id.timer_chronometer, base, null, true);
             views.setTextViewText(R.id.timer_subtitle, "Focusing \u00b7 ".concat(title));
@@ -205,8 +205,8 @@ public abstract class WidgetUpdater {
             }
             int minutes = durationSeconds / 60;
             int seconds = durationSeconds % 60;
-            views.setViewVisibility(R.id.timer_chronometer, 8);
-            views.setViewVisibility(R.id.timer_static_text, 0);
+            views.setViewVisibility(R.id.timer_chronometer, View.GONE);
+            views.setViewVisibility(R.id.timer_static_text, View.VISIBLE);
             views.setTextViewText(R.id.timer_static_text, String.format("%02d:%02d", minutes, seconds));
             views.setTextViewText(R.id.timer_subtitle, ObjectUtils.areEqual(status, "paused") ? "Paused \u00b7 ".concat(title) : "Ready to focus");
             views.setImageViewResource(R.id.btn_timer_toggle, R.drawable.ic_kratos_timer_play);
