@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -29,14 +30,14 @@ public final class NotificationPollHelper {
         long[] retryDelays = KratosBackgroundNotificationReceiver.retryDelays;
         // Both checks must pass. Below API 33 there is no runtime POST_NOTIFICATIONS permission,
         // so only the manager's enabled flag counts there.
-        return new NotificationManagerHolder(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < 33 || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0);
+        return new NotificationManagerHolder(context).notificationManager.areNotificationsEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionHelper.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED);
     }
 
     public static final void createDeadlineChannel(Context context) {
         // Reads the receiver's delay table; the value itself is not used here.
         long[] retryDelays = KratosBackgroundNotificationReceiver.retryDelays;
         // Notification channels exist only from API 26, so older versions do nothing here.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object systemService = context.getSystemService("notification");
             NotificationManager notificationManager = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
             // An existing channel is left untouched, so this can run on every start without
@@ -44,8 +45,7 @@ public final class NotificationPollHelper {
             if (notificationManager == null || notificationManager.getNotificationChannel("kratos_deadlines") != null) {
                 return;
             }
-            // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-            NotificationChannel notificationChannel = new NotificationChannel("kratos_deadlines", "Deadlines & Slipped Commitments", 4);
+            NotificationChannel notificationChannel = new NotificationChannel("kratos_deadlines", "Deadlines & Slipped Commitments", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Alerts for work that is due today or that already passed its deadline.");
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -70,11 +70,11 @@ public final class NotificationPollHelper {
      * the shared empty list instead of throwing.
      */
     public static List loadDispatchedIds(Context context) {
-        SharedPreferences sharedPrefs = context.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
-        String string = sharedPrefs.getString("dispatched_ids_json", null);
-        if (string != null) {
+        SharedPreferences sharedPrefs = context.getApplicationContext().getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE);
+        String storedJson = sharedPrefs.getString("dispatched_ids_json", null);
+        if (storedJson != null) {
             try {
-                JSONArray jsonArray = new JSONArray(string);
+                JSONArray jsonArray = new JSONArray(storedJson);
                 ArrayList ids = new ArrayList(jsonArray.length());
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {
@@ -127,7 +127,7 @@ public final class NotificationPollHelper {
      */
     public static void schedulePolling(Context context, boolean resetStep) {
         Context applicationContext = context.getApplicationContext();
-        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
+        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE);
         String deviceToken = sharedPrefs.getString("device_token", "");
         if (deviceToken != null && !StringUtils.isBlank(deviceToken)) {
             String supabaseUrl = sharedPrefs.getString("supabase_url", "");
@@ -153,8 +153,8 @@ public final class NotificationPollHelper {
                 if (alarmManager == null) {
                     return;
                 }
-                // Type 2 is ELAPSED_REALTIME_WAKEUP, so the trigger time must be based on
-                // elapsedRealtime, not wall-clock time.
+                // ELAPSED_REALTIME_WAKEUP alarms take a trigger time based on elapsedRealtime,
+                // not wall-clock time.
                 long triggerAt = SystemClock.elapsedRealtime() + delay;
                 Intent intent = new Intent(applicationContext, KratosBackgroundNotificationReceiver.class);
                 intent.setAction("com.example.kratos.ACTION_POLL_NOTIFICATIONS");
@@ -165,15 +165,15 @@ public final class NotificationPollHelper {
                     try {
                         // From API 31 exact alarms need user permission; without it an inexact
                         // alarm that still fires in idle is used.
-                        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
-                            alarmManager.setAndAllowWhileIdle(2, triggerAt, pendingIntent);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                            alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
                         } else {
-                            alarmManager.setExactAndAllowWhileIdle(2, triggerAt, pendingIntent);
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
                         }
                         return;
                     } catch (SecurityException e) {
                         // Exact alarms were refused; an inexact one is used instead.
-                        alarmManager.setAndAllowWhileIdle(2, triggerAt, pendingIntent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pendingIntent);
                         return;
                     }
                 } catch (Exception e) {
@@ -192,7 +192,7 @@ public final class NotificationPollHelper {
      */
     public static void rescheduleIfConfigured(Context context) {
         Context applicationContext = context.getApplicationContext();
-        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
+        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE);
         String deviceToken = sharedPrefs.getString("device_token", "");
         if (deviceToken == null || StringUtils.isBlank(deviceToken)) {
             return;
@@ -208,7 +208,7 @@ public final class NotificationPollHelper {
         boolean tokenMissing;
         boolean urlMissing;
         Context applicationContext = context.getApplicationContext();
-        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", 0);
+        SharedPreferences sharedPrefs = applicationContext.getApplicationContext().getSharedPreferences("kratos_bg_notifications", Context.MODE_PRIVATE);
         // The flag is stored before the checks, so it is saved even when nothing is rescheduled.
         sharedPrefs.edit().putBoolean("is_foreground", foreground).apply();
         String deviceToken = sharedPrefs.getString("device_token", "");
