@@ -144,9 +144,9 @@ class KratosWidgetConfigActivity : Activity() {
                     for (i in 0 until availableAreas.length()) {
                         // Non-object entries are skipped for both lists together, so ids and names
                         // stay aligned.
-                        val obj = availableAreas.optJSONObject(i) ?: continue
-                        lifeAreaIds.add(obj.optString("lifeAreaId"))
-                        lifeAreaNames.add(obj.optString("name", "Life Area"))
+                        val area = availableAreas.optJSONObject(i) ?: continue
+                        lifeAreaIds.add(area.optString("lifeAreaId"))
+                        lifeAreaNames.add(area.optString("name", "Life Area"))
                     }
                 }
                 lifeAreaSpinner = layout.addSpinner("Life Area", lifeAreaNames, density)
@@ -165,9 +165,9 @@ class KratosWidgetConfigActivity : Activity() {
                 val availableGoals = goalProgressData?.optJSONArray("availableGoals")
                 if (availableGoals != null) {
                     for (i in 0 until availableGoals.length()) {
-                        val obj = availableGoals.optJSONObject(i) ?: continue
-                        goalIds.add(obj.optString("goalId"))
-                        goalTitles.add(obj.optString("title", "Goal"))
+                        val goal = availableGoals.optJSONObject(i) ?: continue
+                        goalIds.add(goal.optString("goalId"))
+                        goalTitles.add(goal.optString("title", "Goal"))
                     }
                 }
                 goalSpinner = layout.addSpinner("Target Goal", goalTitles, density)
@@ -246,7 +246,7 @@ class KratosWidgetConfigActivity : Activity() {
             text = title
             setTextColor(Color.parseColor("#E5E7EB"))
             textSize = 12.5f
-            setPadding(0, (14 * scale).toInt(), 0, (8).toInt())
+            setPadding(0, (14 * scale).toInt(), 0, 8)
         })
         val spinner = Spinner(this@KratosWidgetConfigActivity).apply {
             adapter = ArrayAdapter(this@KratosWidgetConfigActivity, android.R.layout.simple_spinner_dropdown_item, items)
