@@ -21,7 +21,7 @@ public final class ValueSupplier2 implements Function0 {
         this.kind = kind;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Object invoke() {
         // Any kind not listed below, negative values included, falls through to the tab_control
         // descriptor.
