@@ -22,7 +22,7 @@ public final class BadgeSerializer implements ModelSerializer {
         TypeDescriptor desc = BadgeSerializer.descriptor;
         StructureDecoder structure = decoder.beginStructure(desc);
         // The loop keeps running until decodeElementIndex returns -1, which ends the structure.
-        int i = 1;
+        int decoding = 1;
         // Each decoded element sets one bit in seen: 1 for stack, 2 for style, 4 for alignment.
         // All three together give 7.
         int seen = 0;
@@ -30,7 +30,7 @@ public final class BadgeSerializer implements ModelSerializer {
         BadgeStyle style = null;
         BadgeAlignment alignment = null;
 
-        while (i != 0) {
+        while (decoding != 0) {
             int index = structure.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
@@ -52,7 +52,7 @@ public final class BadgeSerializer implements ModelSerializer {
                     seen |= 1;
                 }
             } else {
-                i = 0;
+                decoding = 0;
             }
         }
         structure.endStructure(desc);
@@ -83,7 +83,6 @@ public final class BadgeSerializer implements ModelSerializer {
     @Override
     public final ValueSerializer[] childSerializers() {
         // The order of this array must match the element indexes in the descriptor.
-        ValueSerializer[] arr = new ValueSerializer[]{StackComponentSerializer.INSTANCE, BadgeStyleSerializer.INSTANCE, BadgeAlignmentSerializer.INSTANCE};
-        return arr;
+        return new ValueSerializer[]{StackComponentSerializer.INSTANCE, BadgeStyleSerializer.INSTANCE, BadgeAlignmentSerializer.INSTANCE};
     }
 }

@@ -21,7 +21,7 @@ public final class PurchaseButtonSerializer implements ModelSerializer {
     public final Object deserialize(ValueDecoder decoder) {
         TypeDescriptor desc = PurchaseButtonSerializer.descriptor;
         StructureDecoder structure = decoder.beginStructure(desc);
-        int i = 1;
+        int decoding = 1;
         // Bits in seen: 1 stack, 2 action, 4 method, 8 name. For example, stack plus name gives 9.
         int seen = 0;
         StackComponent stack = null;
@@ -29,7 +29,7 @@ public final class PurchaseButtonSerializer implements ModelSerializer {
         ButtonMethod method = null;
         String name = null;
 
-        while (i != 0) {
+        while (decoding != 0) {
             int index = structure.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
@@ -58,7 +58,7 @@ public final class PurchaseButtonSerializer implements ModelSerializer {
                     seen |= 1;
                 }
             } else {
-                i = 0;
+                decoding = 0;
             }
         }
 

@@ -31,7 +31,7 @@ public final class WebViewSerializer implements ModelSerializer {
         // Index 6, overrides, takes its serializer from the lazy WebViewData.CHILD_SERIALIZERS,
         // and all three methods read that same entry.
         Lazy[] childSerializers = WebViewData.CHILD_SERIALIZERS;
-        int i = 1;
+        int decoding = 1;
         // Bits in seen: 1 url, 2 id, 4 name, 8 visible, 16 protocol_version, 32 size, 64
         // overrides. The required elements alone give 1+2+16+32 = 51.
         int seen = 0;
@@ -45,11 +45,11 @@ public final class WebViewSerializer implements ModelSerializer {
         ComponentSize size = null;
         List overrides = null;
 
-        while (i != 0) {
+        while (decoding != 0) {
             int index = structure.decodeElementIndex(desc);
             switch (index) {
                 case -1:
-                    i = 0;
+                    decoding = 0;
                     break;
                 case 0:
                     url = structure.decodeStringElement(desc, 0);
