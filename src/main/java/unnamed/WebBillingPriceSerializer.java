@@ -18,13 +18,13 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
         // Fields may arrive in any order. Bit 1 marks amount and bit 2 marks currency, so 3 means
         // both were read.
         while (reading) {
-            int m = input.decodeElementIndex(desc);
-            if (m == -1) {
+            int index = input.decodeElementIndex(desc);
+            if (index == -1) {
                 reading = false;
-            } else if (m != 0) {
-                if (m != 1) {
+            } else if (index != 0) {
+                if (index != 1) {
                     // An unknown index returns null without calling input.endStructure.
-                    Logging.throwUnknownField(m);
+                    Logging.throwUnknownField(index);
                     return null;
                 }
                 currency = input.decodeStringElement(desc, 1);
@@ -49,8 +49,8 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
     }
 
     @Override
-    public final void serialize(ValueEncoder encoder, Object obj) {
-        WebBillingPrice price = (WebBillingPrice) obj;
+    public final void serialize(ValueEncoder encoder, Object value) {
+        WebBillingPrice price = (WebBillingPrice) value;
         price.getClass();
         TypeDescriptor desc = descriptor;
         StructureEncoder output = encoder.beginStructure(desc);
@@ -65,11 +65,10 @@ public final class WebBillingPriceSerializer implements ModelSerializer {
     }
 
     static {
-        WebBillingPriceSerializer webBillingPriceSerializer = new WebBillingPriceSerializer();
-        INSTANCE = webBillingPriceSerializer;
+        INSTANCE = new WebBillingPriceSerializer();
         // The order of the addElement calls fixes indices 0 and 1, which deserialize and serialize
         // rely on.
-        GeneratedTypeDescriptor classDescriptor = new GeneratedTypeDescriptor("com.revenuecat.purchases.common.networking.WebBillingPrice", webBillingPriceSerializer, 2);
+        GeneratedTypeDescriptor classDescriptor = new GeneratedTypeDescriptor("com.revenuecat.purchases.common.networking.WebBillingPrice", INSTANCE, 2);
         classDescriptor.addElement("amount_micros", false);
         classDescriptor.addElement("currency", false);
         descriptor = classDescriptor;
