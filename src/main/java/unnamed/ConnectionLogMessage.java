@@ -11,8 +11,8 @@ public final class ConnectionLogMessage implements Function0 {
     public final ConnectionGroup connections;
     public final ConnectionInfo connection;
 
-    public ConnectionLogMessage(ConnectionGroup connections, ConnectionInfo connection, int type) {
-        this.kind = type;
+    public ConnectionLogMessage(ConnectionGroup connections, ConnectionInfo connection, int kind) {
+        this.kind = kind;
         this.connections = connections;
         this.connection = connection;
     }

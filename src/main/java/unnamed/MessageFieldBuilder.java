@@ -16,9 +16,9 @@ public final class MessageFieldBuilder extends MessageBuilder {
         FocusMessageFactory.setSecondIntValue((FocusMessageFactory) builder, value);
     }
 
-    public final void setLongValue(long j) {
+    public final void setLongValue(long value) {
         ensureBuilder();
-        FocusMessageFactory.setLongValue((FocusMessageFactory) builder, j);
+        FocusMessageFactory.setLongValue((FocusMessageFactory) builder, value);
     }
 
     public final void clearLongValue() {
