@@ -1,12 +1,12 @@
-// Stand-in for Sentry's envelope cache: a_4 is its options.
+// Stand-in for Sentry's envelope cache: it holds the options.
 package io.sentry.cache;
 
 import io.sentry.SentryOptions;
 
 public final class a {
-    public final SentryOptions a_4;
+    public final SentryOptions options;
 
     public a(SentryOptions options) {
-        this.a_4 = options;
+        this.options = options;
     }
 }

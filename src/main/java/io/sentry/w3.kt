@@ -22,8 +22,8 @@ import kotlin.jvm.internal.Ref
 
 import unnamed.ScopeTransactionCallback
 
-// Shared callback implementation: a_4 selects the behaviour, b_3 holds the object it works on.
-class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
+// Shared callback implementation: mode selects the behaviour, target holds the object it works on.
+class w3(@JvmField val mode: Int, @JvmField val target: Any?) :
     d4, ScopeCallback, io.sentry.android.core.c2, ResultCallback, io.sentry.util.f,
     Scope.IWithPropagationContext {
 
@@ -33,7 +33,7 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
     constructor(integration: ActivityLifecycleIntegration, transaction: ITransaction) : this(1, transaction)
 
     override fun a() {
-        val integration = b_3 as FeedbackShakeIntegration
+        val integration = target as FeedbackShakeIntegration
         val activity = integration.e?.get() as Activity?
         val isDialogShowing = io.sentry.android.core.l0.e.d
         val options = integration.c
@@ -50,20 +50,20 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
      * The incoming context is ignored, and the scope always gets a new PropagationContext.
      */
     override fun accept(context: PropagationContext) {
-        (b_3 as IScope).setPropagationContext(PropagationContext())
+        (target as IScope).setPropagationContext(PropagationContext())
     }
 
     override fun b(): Any? {
         // Every mode other than 7 and 12 takes the scope-cache path.
-        return when (a_4) {
+        return when (mode) {
             7 -> {
                 // touched so that the provider class is initialized
                 SentryPerformanceProvider.f
-                b_3 as d3
+                target as d3
             }
-            12 -> (b_3 as io.sentry.cache.a).a_4.serializer
+            12 -> (target as io.sentry.cache.a).options.serializer
             else -> {
-                val observer = b_3 as PersistingScopeObserver
+                val observer = target as PersistingScopeObserver
                 val options = observer.a
                 val cacheDir = io.sentry.cache.b.b(".scope-cache", options)
                 // With no cache dir, the result comes from tape.b() rather than from a file-backed
@@ -110,7 +110,7 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
     }
 
     override fun c(span: a4) {
-        val tracer = b_3 as y3
+        val tracer = target as y3
         val performanceCollector = tracer.q
         performanceCollector?.d(span)
         val finishStatus = tracer.f
@@ -127,7 +127,7 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
     }
 
     override fun onScreenshotPicked(result: Any?) {
-        val picker = b_3 as io.sentry.android.core.f
+        val picker = target as io.sentry.android.core.f
         // A null result changes nothing.
         val uri = result as Uri?
         if (uri != null) {
@@ -177,15 +177,15 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
 
     @Suppress("UNCHECKED_CAST")
     override fun run(scope: IScope) {
-        // Each mode expects b_3 of one specific type, and a mismatch throws ClassCastException.
-        when (a_4) {
+        // Each mode expects target of one specific type, and a mismatch throws ClassCastException.
+        when (mode) {
             1 -> {
-                val transaction = b_3 as ITransaction
+                val transaction = target as ITransaction
                 scope.withTransaction(ScopeTransactionCallback(8, transaction, scope))
             }
-            3 -> InternalSentrySdk.f(b_3 as AtomicReference<IScope>, scope)
+            3 -> InternalSentrySdk.f(target as AtomicReference<IScope>, scope)
             4 -> {
-                val startTime = (b_3 as io.sentry.android.core.f1).a
+                val startTime = (target as io.sentry.android.core.f1).a
                 // Zero means not yet set, so only the first session with a start date fills it and
                 // a set value is never overwritten.
                 if (startTime.get() == 0L) {
@@ -198,21 +198,21 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
                     }
                 }
             }
-            5 -> SentryAndroid.b(b_3 as AtomicBoolean, scope)
+            5 -> SentryAndroid.b(target as AtomicBoolean, scope)
             8 -> {
-                val gestureListener = b_3 as io.sentry.android.core.internal.gestures.f
+                val gestureListener = target as io.sentry.android.core.internal.gestures.f
                 scope.withTransaction(ScopeTransactionCallback(11, gestureListener, scope))
             }
             // The one-element array carries scope.transaction out of the callback.
-            9 -> (b_3 as Array<ITransaction?>)[0] = scope.transaction
+            9 -> (target as Array<ITransaction?>)[0] = scope.transaction
             10 -> {
-                val breadcrumbsRef = b_3 as Ref.ObjectRef<Any?>
+                val breadcrumbsRef = target as Ref.ObjectRef<Any?>
                 // A new list is taken, so later breadcrumb changes on the scope do not alter the
                 // result.
                 breadcrumbsRef.element = ArrayList(scope.breadcrumbs)
             }
             11 -> {
-                val strategy: io.sentry.android.replay.capture.d = b_3 as io.sentry.android.replay.capture.p
+                val strategy: io.sentry.android.replay.capture.d = target as io.sentry.android.replay.capture.p
                 scope.setReplayId(strategy.f())
                 val screen = scope.screen
                 // Only the text after the last dot is kept, e.g. "a.b.MainActivity" becomes
@@ -224,7 +224,7 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
                 if (previousScreen != screenName) {
                     val task = io.sentry.android.replay.capture.a(previousScreen, screenName, screenTracker.d, 3)
                     val owner = screenTracker.c
-                    val options = owner.a_4
+                    val options = owner.options
                     // Otherwise the task runs inline, and any throwable is logged instead of
                     // propagating.
                     if (options.threadChecker.c()) {
@@ -245,13 +245,13 @@ class w3(@JvmField val a_4: Int, @JvmField val b_3: Any?) :
                 }
             }
             14 -> {
-                val replayIdEmpty = b_3 as Ref.BooleanRef
+                val replayIdEmpty = target as Ref.BooleanRef
                 replayIdEmpty.element = scope.replayId == SentryId.EMPTY_ID
             }
             else -> {
                 // Any mode not listed above, including unknown numbers, expects a
                 // PropagationContext.
-                val context = b_3 as PropagationContext
+                val context = target as PropagationContext
                 scope.withPropagationContext(j2(scope, context, 1))
             }
         }

@@ -1,5 +1,5 @@
 // Stand-in for Sentry's replay capture strategy: f() the current replay id, n what follows the screen name
-// (b the last name, c the owner with a_4 options and e executor, d told of each change as (previous, current)).
+// (b the last name, c the owner with its options and executor e, d told of each change as (previous, current)).
 package io.sentry.android.replay.capture;
 
 import io.sentry.SentryOptions;
@@ -31,11 +31,11 @@ public abstract class d {
     }
 
     public static final class Owner {
-        public final SentryOptions a_4;
+        public final SentryOptions options;
         public final ExecutorService e;
 
         public Owner(SentryOptions options, ExecutorService executor) {
-            this.a_4 = options;
+            this.options = options;
             this.e = executor;
         }
     }
