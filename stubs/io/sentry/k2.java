@@ -1,4 +1,4 @@
-// Stand-in for an obfuscated Sentry SDK class (the Sentry SDK is not here): it holds the SDK's options.
+// Stand-in for a Sentry SDK class (the Sentry SDK is not here): it holds the SDK's options.
 package io.sentry;
 
 public final class k2 {
