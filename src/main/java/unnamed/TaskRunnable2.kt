@@ -198,27 +198,27 @@ class TaskRunnable2(
                 return
             }
             3 -> {
-                val b = target as BatchNotifier
-                val c = argument as ArrayList<*>
-                b.listener.onBatch(c)
+                val notifier = target as BatchNotifier
+                val batch = argument as ArrayList<*>
+                notifier.listener.onBatch(batch)
                 return
             }
             4 -> {
-                val b = target as CredentialController
-                val c = argument as CredentialResponse
-                b.getCallback().onResult(c)
+                val controller = target as CredentialController
+                val response = argument as CredentialResponse
+                controller.getCallback().onResult(response)
                 return
             }
             5 -> {
-                val b = target as CredentialController
-                val c = argument as Ref.ObjectRef<CredentialError>
-                b.getCallback().onError(c.element)
+                val controller = target as CredentialController
+                val errorRef = argument as Ref.ObjectRef<CredentialError>
+                controller.getCallback().onError(errorRef.element)
                 return
             }
             6 -> {
-                val b = target as CredentialController
-                val c = argument as CredentialError
-                b.getCallback().onError(c)
+                val controller = target as CredentialController
+                val error = argument as CredentialError
+                controller.getCallback().onError(error)
                 return
             }
             7 -> {
@@ -226,45 +226,45 @@ class TaskRunnable2(
                 return
             }
             8 -> {
-                val b = target as SignInCredentialController
-                val c = argument as Ref.ObjectRef<CredentialError>
-                b.getCallback().onError(c.element)
+                val controller = target as SignInCredentialController
+                val errorRef = argument as Ref.ObjectRef<CredentialError>
+                controller.getCallback().onError(errorRef.element)
                 return
             }
             9 -> {
-                val b = target as SignInCredentialController
-                val c = argument as CredentialResponse
-                b.getCallback().onResult(c)
+                val controller = target as SignInCredentialController
+                val response = argument as CredentialResponse
+                controller.getCallback().onResult(response)
                 return
             }
             10 -> {
-                val b = target as SignInCredentialController
-                val c = argument as CredentialRequestError
-                b.getCallback().onError(c)
+                val controller = target as SignInCredentialController
+                val requestError = argument as CredentialRequestError
+                controller.getCallback().onError(requestError)
                 return
             }
             11 -> {
-                val b = target as SignInCredentialController
-                val c = argument as CredentialError
-                b.getCallback().onError(c)
+                val controller = target as SignInCredentialController
+                val error = argument as CredentialError
+                controller.getCallback().onError(error)
                 return
             }
             12 -> {
-                CredentialProviderPlayServicesImpl.`$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I`(
+                CredentialProviderPlayServicesImpl.reportTaskFailure(
                     target as CredentialCallback,
                     argument as Exception
                 )
                 return
             }
             13 -> {
-                CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(
+                CredentialProviderPlayServicesImpl.reportError(
                     target as CredentialCallback, argument as Ref.ObjectRef<CredentialError>
                 )
                 return
             }
             14 -> {
-                val b = target as ViewGroup
-                b.endViewTransition(argument as View?)
+                val parent = target as ViewGroup
+                parent.endViewTransition(argument as View?)
                 return
             }
             15 -> {
@@ -295,10 +295,10 @@ class TaskRunnable2(
                 return
             }
             19 -> {
-                val b = target as JobInfoSchedulerService
-                val c = argument as JobParameters
+                val service = target as JobInfoSchedulerService
+                val params = argument as JobParameters
                 // false tells the scheduler not to reschedule this job.
-                b.jobFinished(c, false)
+                service.jobFinished(params, false)
                 return
             }
             20 -> {
@@ -361,11 +361,11 @@ class TaskRunnable2(
                 return
             }
             27 -> {
-                val b = target as io.sentry.k2
-                val c = argument as ISentryExecutorService
+                val sdk = target as io.sentry.k2
+                val executor = argument as ISentryExecutorService
 
                 // Blocks for up to the configured shutdown timeout while the executor closes.
-                c.close(b.options.shutdownTimeoutMillis)
+                executor.close(sdk.options.shutdownTimeoutMillis)
                 return
             }
             28 -> {
